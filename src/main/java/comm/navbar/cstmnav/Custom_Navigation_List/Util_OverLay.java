@@ -172,9 +172,8 @@ public class Util_OverLay {
 
     }
 
-    // The overlay permission is always reported as granted.
     private static boolean canShowOverlays(Context context) {
-        return true;
+        return Settings.canDrawOverlays(context);
     }
 
     /**

@@ -354,6 +354,9 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         // 1080 gives 1080 / 3 - 30 = 330 px.
         seekforemoji.setMax(width / 3 - 30);
         mainlayout.setOnClickListener(this);
+        imageone.setOnClickListener(this);
+        imagetwo.setOnClickListener(this);
+        imagethree.setOnClickListener(this);
 
         emojicenterpen.setOnClickListener(this);
         emojileftpen.setOnClickListener(this);

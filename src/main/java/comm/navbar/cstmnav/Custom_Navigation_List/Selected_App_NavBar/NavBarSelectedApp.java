@@ -31,6 +31,8 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import comm.navbar.cstmnav.Custom_Navigation_List.NavBarRateUs_contain;
+import comm.navbar.cstmnav.Custom_Navigation_List.SublimeNavBarService;
+import comm.navbar.cstmnav.Custom_Navigation_List.Util_OverLay;
 import comm.navbar.cstmnav.R;
 import comm.navbar.cstmnav.Utils;
 
@@ -206,6 +208,11 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
         colorpickerfortiktok.setOnClickListener(this);
         colorpickerforyoutube.setOnClickListener(this);
         colorpickerforsnapchat.setOnClickListener(this);
+
+        for (String[] app : SublimeNavBarService.SELECTED_APPS) {
+            editor.putBoolean(app[2], Util_OverLay.isPackageInstalled(app[0], getPackageManager()));
+        }
+        editor.apply();
 
         // An app's toggle is enabled and its row made fully opaque only when its "<app>_found"
         // flag is true; otherwise the layout's own enabled state and alpha remain. The found keys,
@@ -486,41 +493,40 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
 
 
             case R.id.colorpickerforwtsapp:
-                colorDialog(R.id.colorpickerforwtsapp);
+                colorDialog("com.whatsapp");
                 break;
             case R.id.colorpickerforskype:
-                colorDialog(R.id.colorpickerforskype);
+                colorDialog("com.skype.raider");
                 break;
             case R.id.colorpickerforhike:
-                colorDialog(R.id.colorpickerforhike);
+                colorDialog("com.bsb.hike");
                 break;
             case R.id.colorpickerforinstagram:
-                colorDialog(R.id.colorpickerforinstagram);
+                colorDialog("com.instagram.android");
                 break;
             case R.id.colorpickerfortiktok:
-                colorDialog(R.id.colorpickerfortiktok);
+                colorDialog("com.zhiliaoapp.musically");
                 break;
             case R.id.colorpickerforyoutube:
-                colorDialog(R.id.colorpickerforyoutube);
+                colorDialog("com.google.android.youtube");
                 break;
             case R.id.colorpickerforsnapchat:
-                colorDialog(R.id.colorpickerforsnapchat);
+                colorDialog("com.snapchat.android");
                 break;
         }
     }
 
 
     /**
-     * Each picker stores its color under "colorwtsapp" plus the picker's view resource ID, so the
-     * seven pickers keep separate colors. A picker with no stored color opens on the last
-     * confirmed color.
+     * Each picker stores its color under the app's package name plus "color", the key RegularService
+     * reads for the app in front, so the seven pickers keep separate colors. A picker with no stored
+     * color opens on the last confirmed color.
      */
-    private void colorDialog(int id) {
-        final int finalId = id;
+    private void colorDialog(final String packageName) {
         ColorPickerDialogBuilder
                 .with(NavBarSelectedApp.this)
                 .setTitle("Choose color")
-                .initialColor(sharedPreferences.getInt("colorwtsapp"+finalId, color))
+                .initialColor(sharedPreferences.getInt(packageName+"color", color))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
 
@@ -537,7 +543,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         color = selectedColor;
-                        editor.putInt("colorwtsapp"+finalId, color);
+                        editor.putInt(packageName+"color", color);
                         editor.apply();
                         sendToService();
                     }

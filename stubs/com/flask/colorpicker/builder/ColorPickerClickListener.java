@@ -1,0 +1,11 @@
+/*
+ * Small working replacement for the colour picker dialog library, which no registry here serves:
+ * a dialog of colour swatches that starts at the initial colour; OK hands the chosen one on.
+ */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}

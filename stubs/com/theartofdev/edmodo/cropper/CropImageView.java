@@ -1,0 +1,16 @@
+/*
+ * Small working replacement for the image cropper library, which no registry here serves: its
+ * activity crops the picked image to the asked aspect ratio around the centre, saves it in the
+ * app's files and returns its Uri. It has no interactive crop frame.
+ */
+package com.theartofdev.edmodo.cropper;
+
+public class CropImageView {
+
+    /**
+     * When an interactive crop frame would show its guidelines.
+     */
+    public enum Guidelines {
+        OFF, ON_TOUCH, ON
+    }
+}
