@@ -22,7 +22,7 @@ unpack() {
   rm -rf "$2/META-INF" "$2/module-info.class"
 }
 unpack "$target/aar" "$target/classes"
-unpack "$target/aar-test" "$target/test-classes"
+unpack "$target/aar-test" "$target/aar-test-classes"
 
 res_args=()
 packages=()
