@@ -3,7 +3,9 @@ package comm.navbar.cstmnav.Custom_Navigation_List;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -11,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
@@ -19,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import com.flask.colorpicker.ColorPickerView;
 
 import comm.navbar.cstmnav.R;
 
@@ -63,6 +69,32 @@ public final class Host {
     public static Drawable awaitDrawable(View imageView) {
         await(() -> ((ImageView) imageView).getDrawable() != null);
         return ((ImageView) imageView).getDrawable();
+    }
+
+    /** The "which" of the last "getting_data" broadcast the app sent, or null. */
+    public static Intent lastSettingBroadcast() {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("getting_data".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * In the colour picker dialog on screen, taps the swatch at index and presses the button;
+     * answers the swatch's colour.
+     */
+    public static int pickColour(int index, int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ColorPickerView picker = (ColorPickerView) shadowOf(dialog).getView();
+        ViewGroup row = (ViewGroup) picker.getChildAt(index / 5);
+        row.getChildAt(index % 5).performClick();
+        int colour = picker.getSelectedColor();
+        dialog.getButton(button).performClick();
+        idle();
+        return colour;
     }
 
     /** Marks SublimeNavBarService enabled in the accessibility settings. */
