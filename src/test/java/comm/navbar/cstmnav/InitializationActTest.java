@@ -20,10 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
+import comm.navbar.cstmnav.Custom_Navigation_List.Battery_on_Navigation.NavBarBatteryOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Color_List_Option.NavBarColorOption;
+import comm.navbar.cstmnav.Custom_Navigation_List.Emoji_on_Navigation.NavBarEmojiOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Gif_on_Navigation.NavBarGifOnNavigaiton;
+import comm.navbar.cstmnav.Custom_Navigation_List.Gradient_on_Navigation.NavBarGradientOnNavigation;
 import comm.navbar.cstmnav.Custom_Navigation_List.Host;
+import comm.navbar.cstmnav.Custom_Navigation_List.Image_on_Navigation.NavBarImageOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Music_Visualizer.NavBarMusicMainActivity;
+import comm.navbar.cstmnav.Custom_Navigation_List.NavBarPrivacyPolicy;
 import comm.navbar.cstmnav.Custom_Navigation_List.RegularService;
+import comm.navbar.cstmnav.Custom_Navigation_List.Selected_App_NavBar.NavBarSelectedApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitializationActTest {
@@ -53,5 +63,28 @@ public class InitializationActTest {
 
         ToggleButton again = Robolectric.buildActivity(InitializationAct.class).setup().get().findViewById(R.id.maintoggle);
         assertFalse(again.isChecked());
+    }
+
+    @Test
+    public void startScreenLeadsToEveryScreenAndTheAccessibilitySettings() {
+        InitializationAct activity = Robolectric.buildActivity(InitializationAct.class).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        View accessibility = activity.findViewById(R.id.accessibilitybtn);
+        assertEquals(View.VISIBLE, accessibility.getVisibility());
+        accessibility.performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, screen.getNextStartedActivity().getAction());
+
+        activity.findViewById(R.id.threedotsmainscreen).performClick();
+        assertEquals(NavBarPrivacyPolicy.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+
+        int[] entries = {R.id.colorentry, R.id.selectedappentry, R.id.imageentry, R.id.gifentry, R.id.gradiententry,
+                R.id.emojientry, R.id.batteryentry, R.id.musicentry};
+        Class<?>[] screens = {NavBarColorOption.class, NavBarSelectedApp.class, NavBarImageOnNavigation.class,
+                NavBarGifOnNavigaiton.class, NavBarGradientOnNavigation.class, NavBarEmojiOnNavigation.class,
+                NavBarBatteryOnNavigation.class, NavBarMusicMainActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
