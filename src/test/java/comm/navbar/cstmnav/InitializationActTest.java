@@ -53,6 +53,8 @@ public class InitializationActTest {
         assertEquals(RegularService.class.getName(), started.getComponent().getClassName());
         ServiceController<RegularService> service = Robolectric.buildService(RegularService.class, started).create();
         assertNotNull(bar());
+        ToggleButton shown = Robolectric.buildActivity(InitializationAct.class).setup().get().findViewById(R.id.maintoggle);
+        assertTrue(shown.isChecked());
 
         toggle.performClick();
         idle();

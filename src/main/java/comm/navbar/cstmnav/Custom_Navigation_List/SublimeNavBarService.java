@@ -106,6 +106,7 @@ public class SublimeNavBarService extends AccessibilityService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receivers are registered once the service has been connected.
         if (sharedPreferences != null) {
             unregisterReceiver(windowManagerRequestReceiver);
             unregisterReceiver(lockStatusReceiver);

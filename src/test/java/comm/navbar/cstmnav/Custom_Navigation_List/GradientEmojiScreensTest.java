@@ -2,7 +2,7 @@ package comm.navbar.cstmnav.Custom_Navigation_List;
 
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.bar;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.idle;
-import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastSettingBroadcast;
+import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastBroadcast;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +72,7 @@ public class GradientEmojiScreensTest {
         assertEquals(GradientDrawable.RADIAL_GRADIENT, prefs().getInt("shapetype", -1));
         assertEquals(0, prefs().getInt("onepos", -1));
         assertEquals(100, prefs().getInt("threepos", -1));
-        Intent sent = lastSettingBroadcast();
+        Intent sent = lastBroadcast("getting_data");
         assertEquals("GradientNavBar", sent.getStringExtra("which"));
         assertEquals(second, ((SomeGradientDrawable) sent.getSerializableExtra("gradient")).getColoron());
         GradientDrawable onBar = (GradientDrawable) ((ImageView) bar().findViewById(R.id.iv_image)).getDrawable();
@@ -118,7 +118,7 @@ public class GradientEmojiScreensTest {
         assertEquals(seek.getMax() - 40, prefs().getInt("Seekprogress", 0));
         assertEquals(0, prefs().getInt("emojione", -1));
         assertEquals(3, prefs().getInt("emojithree", -1));
-        Intent sent = lastSettingBroadcast();
+        Intent sent = lastBroadcast("getting_data");
         assertEquals("EmojiNavBar", sent.getStringExtra("which"));
         assertEquals(40, ((Emojis_Margin_Model) sent.getSerializableExtra("selectedemoji")).getMargin_start());
     }

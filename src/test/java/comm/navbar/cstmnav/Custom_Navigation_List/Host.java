@@ -71,11 +71,11 @@ public final class Host {
         return ((ImageView) imageView).getDrawable();
     }
 
-    /** The "which" of the last "getting_data" broadcast the app sent, or null. */
-    public static Intent lastSettingBroadcast() {
+    /** The last broadcast of the action that the app sent, or null. */
+    public static Intent lastBroadcast(String action) {
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("getting_data".equals(sent.get(i).getAction())) {
+            if (action.equals(sent.get(i).getAction())) {
                 return sent.get(i);
             }
         }

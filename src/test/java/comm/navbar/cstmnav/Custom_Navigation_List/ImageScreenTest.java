@@ -2,7 +2,7 @@ package comm.navbar.cstmnav.Custom_Navigation_List;
 
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.app;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.idle;
-import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastSettingBroadcast;
+import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastBroadcast;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,7 +63,7 @@ public class ImageScreenTest {
 
         assertEquals(2, prefs().getInt("image_pos", 0));
         assertEquals("", prefs().getString("image_uri", null));
-        assertEquals("ImageNavBar", lastSettingBroadcast().getStringExtra("which"));
+        assertEquals("ImageNavBar", lastBroadcast("getting_data").getStringExtra("which"));
         int highlight = app().getResources().getColor(R.color.gradstart);
         assertEquals(highlight, ((ColorDrawable) rows.findViewHolderForAdapterPosition(2).itemView.getBackground()).getColor());
         assertEquals(Color.WHITE, ((ColorDrawable) rows.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
@@ -88,7 +88,7 @@ public class ImageScreenTest {
         screen.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
         assertEquals(-1, prefs().getInt("image_pos", 0));
-        assertEquals("ImageNavBar", lastSettingBroadcast().getStringExtra("which"));
+        assertEquals("ImageNavBar", lastBroadcast("getting_data").getStringExtra("which"));
         Bitmap cropped;
         try (InputStream in = new FileInputStream(Uri.parse(prefs().getString("image_uri", "")).getPath())) {
             cropped = BitmapFactory.decodeStream(in);

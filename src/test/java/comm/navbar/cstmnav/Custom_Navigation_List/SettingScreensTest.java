@@ -2,7 +2,7 @@ package comm.navbar.cstmnav.Custom_Navigation_List;
 
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.app;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.idle;
-import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastSettingBroadcast;
+import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastBroadcast;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.pickColour;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.prefs;
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class SettingScreensTest {
 
             toggle.performClick();
             assertEquals(!was, prefs().getBoolean((String) screen[2], was));
-            assertEquals(screen[3], lastSettingBroadcast().getStringExtra("which"));
+            assertEquals(screen[3], lastBroadcast("getting_data").getStringExtra("which"));
             assertEquals(was ? View.VISIBLE : View.GONE, activity.findViewById(R.id.tutorialView).getVisibility());
             assertEquals(!was, ((ToggleButton) open((Class<Activity>) screen[0]).findViewById((int) screen[1])).isChecked());
         }
@@ -94,7 +94,7 @@ public class SettingScreensTest {
         assertEquals(colour(R.color.color_3), prefs().getInt("isCheckedColorvalue", 0));
         assertEquals(2, prefs().getInt("initcolorpos", 0));
         assertEquals(colour(R.color.white), background(activity.findViewById(R.id.colors1)));
-        assertEquals("ColorNavBar", lastSettingBroadcast().getStringExtra("which"));
+        assertEquals("ColorNavBar", lastBroadcast("getting_data").getStringExtra("which"));
 
         activity.findViewById(R.id.colorpickerbtn).performClick();
         int picked = pickColour(4, DialogInterface.BUTTON_POSITIVE);
@@ -143,7 +143,7 @@ public class SettingScreensTest {
         // Saved under the name the bar reads for the app in front.
         assertEquals(whatsappColour, prefs().getInt("com.whatsappcolor", 0));
         assertEquals(youtubeColour, prefs().getInt("com.google.android.youtubecolor", 0));
-        assertEquals("SelectedAppNavBar", lastSettingBroadcast().getStringExtra("which"));
+        assertEquals("SelectedAppNavBar", lastBroadcast("getting_data").getStringExtra("which"));
 
         prefs().edit().putBoolean("Color", true).commit();
         assertTrue(open(NavBarSelectedApp.class).findViewById(R.id.selectedapptoggle).isEnabled());
@@ -161,7 +161,7 @@ public class SettingScreensTest {
         settle();
 
         assertEquals(1, prefs().getInt("animation_pos", 0));
-        assertEquals("GifNavBar", lastSettingBroadcast().getStringExtra("which"));
+        assertEquals("GifNavBar", lastBroadcast("getting_data").getStringExtra("which"));
         assertEquals(colour(R.color.gradstart), background(rows.findViewHolderForAdapterPosition(1).itemView));
         assertEquals(colour(R.color.white), background(rows.findViewHolderForAdapterPosition(0).itemView));
     }
@@ -174,7 +174,7 @@ public class SettingScreensTest {
         for (int style : new int[]{3, 0, 4}) {
             activity.findViewById(styles[style]).performClick();
             assertEquals(style, prefs().getInt("selectedbattery", -1));
-            assertEquals("BatteryNavBar", lastSettingBroadcast().getStringExtra("which"));
+            assertEquals("BatteryNavBar", lastBroadcast("getting_data").getStringExtra("which"));
             for (int i = 0; i < styles.length; i++) {
                 assertEquals(colour(i == style ? R.color.gradstart : android.R.color.white),
                         background(activity.findViewById(styles[i])));

@@ -2,6 +2,7 @@ package comm.navbar.cstmnav.Custom_Navigation_List.Music_Visualizer;
 
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.app;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.idle;
+import static comm.navbar.cstmnav.Custom_Navigation_List.Host.lastBroadcast;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.pickColour;
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.prefs;
 import static org.junit.Assert.assertArrayEquals;
@@ -103,16 +104,6 @@ public class MusicVisualizerTest {
         return runs;
     }
 
-    private static Intent lastStyleBroadcast() {
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("music_change_style".equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void musicScreenPreviewsPlaysAndSetsTheStyle() {
         NavBarMusicMainActivity activity = Robolectric.buildActivity(NavBarMusicMainActivity.class).setup().get();
@@ -139,12 +130,12 @@ public class MusicVisualizerTest {
         int colour = pickColour(2, DialogInterface.BUTTON_POSITIVE);
         assertEquals(colour, prefs().getInt("colorval", 0));
         activity.findViewById(R.id.setstyle).performClick();
-        Intent sent = lastStyleBroadcast();
+        Intent sent = lastBroadcast("music_change_style");
         assertEquals(2, sent.getIntExtra("applystyle", -1));
         assertEquals(colour, sent.getIntExtra("colorval", 0));
         activity.findViewById(R.id.dvizchangestyle).performClick();
         activity.findViewById(R.id.setstyle).performClick();
-        assertEquals(0, lastStyleBroadcast().getIntExtra("applystyle", -1));
+        assertEquals(0, lastBroadcast("music_change_style").getIntExtra("applystyle", -1));
     }
 
     @Test
