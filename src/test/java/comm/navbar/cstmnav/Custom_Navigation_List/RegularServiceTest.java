@@ -24,6 +24,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,6 +43,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import comm.navbar.cstmnav.R;
@@ -136,6 +140,21 @@ public class RegularServiceTest {
         prefs().edit().putBoolean("Color", false).commit();
         send("ColorNavBar");
         assertEquals(Color.WHITE, background());
+    }
+
+    @Test
+    public void imageBroadcastShowsThePickedImage() throws Exception {
+        start();
+        Bitmap picked = Bitmap.createBitmap(60, 10, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.MAGENTA);
+        File file = new File(app().getFilesDir(), "cropped.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs().edit().putBoolean("Image", true).putString("image_uri", Uri.fromFile(file).toString()).putInt("image_pos", -1).commit();
+        send("ImageNavBar");
+        Host.awaitDrawable(find(R.id.iv_image));
+        assertEquals(Color.MAGENTA, pixel(R.id.iv_image, 0.5f, 0.5f));
     }
 
     @Test

@@ -171,8 +171,10 @@ public class MusicVisualizerTest {
         assertEquals(1, service.style);
         assertEquals(Color.RED, service.color);
 
+        activity.findViewById(R.id.playmusic).performClick();
         activity.findViewById(R.id.visualizationtoggle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertFalse(((MediaPlayer) ReflectionHelpers.getField(activity, "mMediaPlayer")).isPlaying());
         assertFalse(prefs().getBoolean("Viz", true));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
