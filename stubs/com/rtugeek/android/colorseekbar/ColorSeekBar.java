@@ -91,16 +91,20 @@ public class ColorSeekBar extends View {
         return Color.HSVToColor(alpha, new float[]{hue % 360f, 1f, 1f});
     }
 
-    private float left() {
+    private float thumbRadius() {
         return thumbHeight * density / 2;
     }
 
+    private float left() {
+        return thumbRadius();
+    }
+
     private float right() {
-        return getWidth() - thumbHeight * density / 2;
+        return getWidth() - thumbRadius();
     }
 
     private float rowCenter(int row) {
-        return thumbHeight * density / 2 + row * (thumbHeight + barMargin) * density;
+        return thumbRadius() + row * (thumbHeight + barMargin) * density;
     }
 
     private float thumbX(int position) {
@@ -127,13 +131,13 @@ public class ColorSeekBar extends View {
         barPaint.setShader(new LinearGradient(left(), 0, right(), 0, colors, null, Shader.TileMode.CLAMP));
         canvas.drawRect(left(), y - half, right(), y + half, barPaint);
         thumbPaint.setColor(getColor() | 0xff000000);
-        canvas.drawCircle(thumbX(position), y, thumbHeight * density / 2, thumbPaint);
+        canvas.drawCircle(thumbX(position), y, thumbRadius(), thumbPaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touchingAlphaBar = showAlphaBar && event.getY() > rowCenter(0) + thumbHeight * density / 2;
+            touchingAlphaBar = showAlphaBar && event.getY() > rowCenter(0) + thumbRadius();
         }
         float fraction = (event.getX() - left()) / Math.max(1f, right() - left());
         int position = Math.round(Math.max(0f, Math.min(1f, fraction)) * maxPosition);
