@@ -21,6 +21,9 @@ public class ColorSeekBar extends View {
         void onColorChangeListener(int colorBarValue, int alphaBarValue, int color);
     }
 
+    /** The colour bar's stops: red, yellow, green, cyan, blue, magenta and red again. */
+    private static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
+
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -114,11 +117,7 @@ public class ColorSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int[] hues = new int[7];
-        for (int i = 0; i < hues.length; i++) {
-            hues[i] = Color.HSVToColor(new float[]{60f * i % 360f, 1f, 1f});
-        }
-        drawBar(canvas, 0, hues, colorBarPosition);
+        drawBar(canvas, 0, HUES, colorBarPosition);
         if (showAlphaBar) {
             int opaque = getColor() | 0xff000000;
             drawBar(canvas, 1, new int[]{opaque, opaque & 0x00ffffff}, alphaBarPosition);
