@@ -170,13 +170,13 @@ public class StorageUtils {
     }
 
     /**
-     * Reads a separate key, favAppArrayList, not the selected-apps list; membership uses the
-     * model's equals().
+     * Reads the selected-apps list under KEY_SELECTED_APPLICATIONS; membership uses the model's
+     * equals().
      */
     public boolean isApp(DeviceApplicationsModel application) {
         Log.e("fav", "" + 0);
         Gson gson = new Gson();
-        String jsonPreferences = preferences.getString("favAppArrayList", null);
+        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
         if (jsonPreferences == null) {
             Log.e("fav", "" + 1);
             return false;

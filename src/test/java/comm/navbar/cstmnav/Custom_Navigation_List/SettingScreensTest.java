@@ -167,7 +167,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void batteryStyleIsSavedAndTheOnlyOneHighlighted() {
+    public void batteryStyleIsSavedTheOnlyOneHighlightedAndKeptByTheToggle() {
         int[] styles = {R.id.batteryline, R.id.batterycircularsolidline, R.id.batterycircularsolid,
                 R.id.batterycircularline, R.id.batterypercentagetxt};
         NavBarBatteryOnNavigation activity = open(NavBarBatteryOnNavigation.class);
@@ -180,7 +180,12 @@ public class SettingScreensTest {
                         background(activity.findViewById(styles[i])));
             }
         }
-        assertEquals(colour(R.color.gradstart), background(open(NavBarBatteryOnNavigation.class).findViewById(R.id.batterypercentagetxt)));
+        NavBarBatteryOnNavigation reopened = open(NavBarBatteryOnNavigation.class);
+        assertEquals(colour(R.color.gradstart), background(reopened.findViewById(R.id.batterypercentagetxt)));
+        reopened.findViewById(R.id.batterytoggle).performClick();
+        assertEquals(4, lastBroadcast("getting_data").getIntExtra("battery_style", -1));
+        assertEquals(4, prefs().getInt("selectedbattery", -1));
+        assertEquals(4, prefs().getInt("sp_battery_style", -1));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package comm.navbar.cstmnav.Custom_Navigation_List;
 
 import static comm.navbar.cstmnav.Custom_Navigation_List.Host.app;
-import static comm.navbar.cstmnav.Custom_Navigation_List.Host.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -61,13 +60,13 @@ public class StorageUtilsTest {
     }
 
     @Test
-    public void isAppAnswersFromItsOwnList() {
+    public void isAppAnswersFromTheStoredList() {
         StorageUtils storage = storage();
         storage.storeApplication(MAPS);
-        assertFalse(storage.isApp(MAPS));
-
-        prefs().edit().putString("favAppArrayList", "[{\"appPackageName\":\"com.example.maps\"}]").commit();
         assertTrue(storage.isApp(MAPS));
         assertFalse(storage.isApp(MAIL));
+
+        storage.removeApp(MAPS);
+        assertFalse(storage.isApp(MAPS));
     }
 }

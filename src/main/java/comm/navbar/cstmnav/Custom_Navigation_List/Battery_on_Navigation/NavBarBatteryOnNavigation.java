@@ -122,6 +122,9 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
 
         // Defaults to false the first time, when no value has been saved yet.
         isCheckedBattery = sharedPreferences.getBoolean("Battery",isCheckedBattery);
+        // The saved style, so that the toggle sends the one shown selected.
+        selectedbatterythis = sharedPreferences.getInt("selectedbattery",selectedbatterythis);
+        selected_battery_style = sharedPreferences.getInt("sp_battery_style",selected_battery_style);
 
         selected_battery = new LinearLayout[5];
 

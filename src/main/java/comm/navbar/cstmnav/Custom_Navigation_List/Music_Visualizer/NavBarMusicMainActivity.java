@@ -407,6 +407,17 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A pause with visualization off released the player and visualizer: they are created
+        // again as in onCreate.
+        if (mMediaPlayer == null) {
+            mMediaPlayer = MediaPlayer.create(this,R.raw.testmp3);
+            initAudio();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -136,6 +137,16 @@ public class MusicVisualizerTest {
         activity.findViewById(R.id.dvizchangestyle).performClick();
         activity.findViewById(R.id.setstyle).performClick();
         assertEquals(0, lastBroadcast("music_change_style").getIntExtra("applystyle", -1));
+    }
+
+    @Test
+    public void musicScreenPlaysAgainAfterItWasLeftWithVizOff() {
+        ActivityController<NavBarMusicMainActivity> controller = Robolectric.buildActivity(NavBarMusicMainActivity.class).setup();
+        controller.userLeaving().pause().stop().restart().start().resume();
+        NavBarMusicMainActivity activity = controller.get();
+        activity.findViewById(R.id.playmusic).performClick();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mMediaPlayer")).isPlaying());
+        assertTrue(((Visualizer) ReflectionHelpers.getField(activity, "mVisualizer")).getEnabled());
     }
 
     @Test
