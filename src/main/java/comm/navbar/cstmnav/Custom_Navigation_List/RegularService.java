@@ -615,9 +615,11 @@ public class RegularService extends Service {
         public void onReceive(Context context, Intent intent) {
 
             // Re-reads the static window manager published by the accessibility service, then
-            // builds the bar.
-            mWindowManager=SublimeNavBarService.mWindowManager;
-            addNavView();
+            // builds the bar, unless an earlier answer already built it.
+            if (mNavBarView == null) {
+                mWindowManager=SublimeNavBarService.mWindowManager;
+                addNavView();
+            }
         }
     };
 

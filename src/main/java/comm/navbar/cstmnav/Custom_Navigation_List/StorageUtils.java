@@ -157,8 +157,8 @@ public class StorageUtils {
                 }
             }
 
-            // keep only the apps that are still installed
-            if (installedApp_array.size()>0)
+            // keep only the apps that are still installed, even when none is left
+            if (installedApp_array.size() < app_array.size())
             {
                 storeApplication(installedApp_array,true);
             }

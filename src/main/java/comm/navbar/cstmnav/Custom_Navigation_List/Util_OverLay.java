@@ -18,6 +18,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
@@ -136,6 +137,8 @@ public class Util_OverLay {
                 boolean enabled = isAccessibilityServiceEnabled(context, SublimeNavBarService.class);
                 Log.v("navigationcustom", "" + enabled);
                 if (enabled) {
+                    context.startService(new Intent(context, RegularService.class));
+                } else {
                     context.startActivity(new Intent(context, InitializationAct.class));
                     ((Activity) context).finish();
                 }
@@ -187,10 +190,10 @@ public class Util_OverLay {
             StringBuilder result = new StringBuilder();
             for (ViewDebug.FlagToString flagMapping : flagsMapping) {
                 final boolean result_if_clear = flagMapping.outputIf();
-                // A name is added only when the masked value equals the mapping's equals() value
-                // and outputIf() is true.
+                // A name is added when the test, masked value equals the mapping's equals() value,
+                // gives the result that outputIf() names.
                 final boolean ifMask = (intValue & flagMapping.mask()) == flagMapping.equals();
-                if (ifMask && result_if_clear) {
+                if (ifMask == result_if_clear) {
                     result.append(flagMapping.name());
                     result.append(' ');
                 }
@@ -343,7 +346,10 @@ public class Util_OverLay {
             Log.v("App", "" + statusBarHeight);
             // FLAG_NOT_FOCUSABLE keeps key input going to other windows, while the blank view
             // still receives touches inside the strip at the top.
-            WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+            // Android 8 and later refuse TYPE_SYSTEM_ERROR to apps; their overlays take
+            // TYPE_APPLICATION_OVERLAY.
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, statusBarHeight, type,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
             mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

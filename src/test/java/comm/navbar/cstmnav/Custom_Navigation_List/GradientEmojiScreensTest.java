@@ -121,5 +121,14 @@ public class GradientEmojiScreensTest {
         Intent sent = lastBroadcast("getting_data");
         assertEquals("EmojiNavBar", sent.getStringExtra("which"));
         assertEquals(40, ((Emojis_Margin_Model) sent.getSerializableExtra("selectedemoji")).getMargin_start());
+
+        // A nudge after the seek bar is kept when the screen opens again.
+        activity.findViewById(R.id.emojione).performClick();
+        activity.findViewById(R.id.btnright).performClick();
+        activity.findViewById(R.id.setemoji).performClick();
+        NavBarEmojiOnNavigation reopened = Robolectric.buildActivity(NavBarEmojiOnNavigation.class).setup().get();
+        View reopenedStart = reopened.findViewById(R.id.duplicatenavbarll).findViewById(R.id.emojionenav);
+        assertEquals(50, ((FrameLayout.LayoutParams) reopenedStart.getLayoutParams()).getMarginStart());
+        assertEquals(seek.getMax() - 40, ((SeekBar) reopened.findViewById(R.id.seekforemoji)).getProgress());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import comm.navbar.cstmnav.Custom_Navigation_List.Battery_on_Navigation.NavBarBatteryOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Color_List_Option.NavBarColorOption;
+import comm.navbar.cstmnav.Custom_Navigation_List.Emoji_on_Navigation.NavBarEmojiOnNavigation;
 import comm.navbar.cstmnav.Custom_Navigation_List.Gif_on_Navigation.NavBarGifOnNavigaiton;
+import comm.navbar.cstmnav.Custom_Navigation_List.Gradient_on_Navigation.NavBarGradientOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Image_on_Navigation.NavBarImageOnNavigation;
+import comm.navbar.cstmnav.Custom_Navigation_List.Selected_App_NavBar.NavBarSelectedApp;
 import comm.navbar.cstmnav.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +91,30 @@ public class RatePromptTest {
         }
         assertEquals(6, rater().getInt("total_launch_count", 0));
         assertFalse(backShowsPrompt(NavBarBatteryOnNavigation.class));
+    }
+
+    @Test
+    public void backThatKeepsTheScreenOpenLeavesItsToggleShown() {
+        Object[][] screens = {
+                {NavBarColorOption.class, R.id.colortoggle}, {NavBarSelectedApp.class, R.id.selectedapptoggle},
+                {NavBarImageOnNavigation.class, R.id.imagetoggle}, {NavBarGifOnNavigaiton.class, R.id.giftoggle},
+                {NavBarGradientOnNavigation.class, R.id.gradienttoggle}, {NavBarEmojiOnNavigation.class, R.id.emojitoggle},
+                {NavBarBatteryOnNavigation.class, R.id.batterytoggle}};
+        for (Object[] screen : screens) {
+            rater().edit().clear().commit();
+            @SuppressWarnings("unchecked") Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            assertEquals(View.VISIBLE, activity.findViewById((int) screen[1]).getVisibility());
+        }
+
+        // With the prompt spent, back on the emoji screen first closes the open picker sheet.
+        rater().edit().putInt("never_count", 3).commit();
+        Activity emoji = Robolectric.buildActivity(NavBarEmojiOnNavigation.class).setup().get();
+        emoji.findViewById(R.id.emojileftpen).performClick();
+        SettingScreensTest.settle();
+        emoji.onBackPressed();
+        assertFalse(emoji.isFinishing());
+        assertEquals(View.VISIBLE, emoji.findViewById(R.id.emojitoggle).getVisibility());
     }
 }

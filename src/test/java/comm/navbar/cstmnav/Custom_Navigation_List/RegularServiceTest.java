@@ -223,6 +223,14 @@ public class RegularServiceTest {
     }
 
     @Test
+    public void windowManagerAnswerAfterTheBarIsBuiltAddsNoSecondBar() {
+        start();
+        app().sendBroadcast(new Intent(Utils_constant.REC_INIT_WINDOW_MANAGER));
+        idle();
+        assertEquals(1, Host.windows(SublimeNavBarService.mWindowManager).stream().filter(view -> view.getId() == R.id.mframe).count());
+    }
+
+    @Test
     public void batteryLevelShowsAsTextAndProgress() {
         start();
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 73));

@@ -345,12 +345,10 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
             super.onBackPressed();
 
             finish();
+            toggleButton(gone,gone,gone,gone,gone,gone,gone,gone,gone);
         }
 
         Log.v("onbackpressed","onbackpressed");
-
-        // Runs on both paths, hiding every toolbar toggle.
-        toggleButton(gone,gone,gone,gone,gone,gone,gone,gone,gone);
 
     }
 }

@@ -598,11 +598,10 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
             super.onBackPressed();
             showInterstitialAd();
             finish();
+            toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
         }
 
         Log.v("onbackpressed", "onbackpressed");
-        // Runs on both paths and hides every toolbar toggle.
-        toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
     }
 
     @Override

@@ -267,6 +267,9 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         params_2 = new FrameLayout.LayoutParams(120, 120);
         params_2.gravity = 8388629;
 
+        // setProgress fires onProgressChanged through the listener attached in init, so it runs
+        // before the saved margins are loaded: those, moved by the buttons after the seek bar, win.
+        seekforemoji.setProgress(sharedPreferences.getInt("Seekprogress", width / 3 - 30));
         // setMarginStart and setMarginEnd exist only from API 17. Below that, margins are neither
         // restored nor changed anywhere in this class.
         if (Build.VERSION.SDK_INT >= 17) {
@@ -280,10 +283,6 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         emjtwoincluded.setLayoutParams(params_2);
         emjthreeincluded.setLayoutParams(params_1);
         emjoneincluded.setLayoutParams(params);
-        // setProgress fires onProgressChanged through the listener attached in init. Any stored
-        // value above 0 therefore replaces the margins loaded just above with max minus progress.
-        // A stored 0 does not change the progress and leaves them as they are.
-        seekforemoji.setProgress(sharedPreferences.getInt("Seekprogress", width / 3 - 30));
     }
 
     private void init()
@@ -863,11 +862,10 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                 // loading.
                 showInterstitialAd();
                 finish();
+                toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
             }
         }
         Log.v("onbackpressed", "onbackpressed");
-
-        toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
     }
 
     @Override

@@ -354,9 +354,8 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
             super.onBackPressed();
             showInterstitialAd();
             finish();
+            toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
         }
         Log.v("onbackpressed", "onbackpressed");
-        // Runs in both cases and hides every toggle, including the gif toggle.
-        toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
     }
 }

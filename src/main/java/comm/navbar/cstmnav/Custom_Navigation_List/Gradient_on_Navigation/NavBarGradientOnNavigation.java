@@ -212,9 +212,9 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         seektwo = (ColorSeekBar) findViewById(R.id.dseektwo);
         seekthree = (ColorSeekBar) findViewById(R.id.dseekthree);
         gradientshape = (ToggleButton) findViewById(R.id.gradientshape);
-        // This key is saved on every shape toggle click, while shapetype is saved only by the set
-        // button.
-        gradientshape.setChecked(sharedPreferences.getBoolean("linear_grad", true));
+        // Shows the shape saved by the set button, as the preview and the bar do; "linear_grad" is
+        // saved on every shape toggle click, set or not.
+        gradientshape.setChecked(sharedPreferences.getInt("shapetype", 0) == 0);
 
         gradienttoggle = findViewById(R.id.gradienttoggle);
         gradienttoggle.setOnClickListener(this);
@@ -403,9 +403,9 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         if (!hasRated) {
             super.onBackPressed();
             finish();
+            toggleButton(gone, gone, gone, gone,  gone, gone, gone, gone,  gone);
         }
         Log.v("onbackpressed", "onbackpressed");
-        toggleButton(gone, gone, gone, gone,  gone, gone, gone, gone,  gone);
     }
 
     View tutorialView;

@@ -411,14 +411,13 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-                // The activity finishes only when apprateus returns false. In both cases every
-                // toolbar toggle is then hidden.
+                // The activity finishes only when apprateus returns false, and only then is every
+                // toolbar toggle hidden.
                 if (!new  NavBarRateUs_contain(this).apprateus()) {
                     super.onBackPressed();
                     finish();
-
+                    toggleButton(gone,gone,gone,gone,gone,gone,gone,gone,gone);
                 }
                 Log.v("onbackpressed","onbackpressed");
-                toggleButton(gone,gone,gone,gone,gone,gone,gone,gone,gone);
     }
 }

@@ -84,7 +84,8 @@ public abstract class NavBarLibViz extends View{
      */
     public void setPlayer(int sessionId ) {
         // Captures waveform only, not FFT, at half the maximum capture rate. Each capture replaces
-        // bytes and requests a redraw.
+        // bytes and requests a redraw. A visualizer from an earlier call is released first.
+        if (visualizer != null) visualizer.release();
         visualizer = new Visualizer( sessionId );
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             @Override

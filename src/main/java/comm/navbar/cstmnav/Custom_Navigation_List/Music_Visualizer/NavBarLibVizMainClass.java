@@ -80,7 +80,8 @@ public class NavBarLibVizMainClass extends NavBarLibViz {
             for (int i = 0; i < density; i++) {
 
                 // Sample the byte for this band; its magnitude sets the bar height
-                int y = (int) Math.ceil(i * divisions);
+                // With more bands than bytes, ceil can reach bytes.length.
+                int y = Math.min((int) Math.ceil(i * divisions), bytes.length - 1);
                 // Math.abs widens to int, so -128 becomes 128, and the sum wraps when cast back to
                 // byte. Byte -128 gives a bar of length 0, and byte 0 gives a full-height bar.
                 int val = this.getHeight() + ( (byte) (Math.abs(bytes[(int) y]) + 128) * getHeight() / 128 );

@@ -109,7 +109,8 @@ public class NavBarMainActivityMusicView extends View {
                         + ((byte) (mBytes[i + 1] + 128)) * (mRect.height() / 2) / 128;
             }
 
-            canvas.drawLines(mPoints, mForePaint);
+            // Only this frame's segments: the buffer may be longer from an earlier frame.
+            canvas.drawLines(mPoints, 0, (mBytes.length - 1) * 4, mForePaint);
 
         }//for Fixed Wave
 
@@ -134,7 +135,8 @@ public class NavBarMainActivityMusicView extends View {
                 for (int i = 0; i < density; i++) {
 
                     // Sample the byte for this band; its magnitude sets the bar height
-                    int y = (int) Math.ceil(i * divisions);
+                    // With more bands than samples, ceil can reach mBytes.length.
+                    int y = Math.min((int) Math.ceil(i * divisions), mBytes.length - 1);
                     int val = this.getHeight() + ( (byte) (Math.abs(mBytes[(int) y]) + 128) * getHeight() / 128 );
 
                     // Draw the line starting from the bottom until the byte's height
@@ -190,9 +192,9 @@ public class NavBarMainActivityMusicView extends View {
 
                     // The angle steps 3 degrees per spike, and 120 spikes cover 360 degrees.
                     angel = divisions * 3;
-                    // The last index is ceil(119 * 8.5) = 1012, so mBytes needs at least 1013
-                    // entries.
-                    id = (int) Math.ceil(i * 8.5);
+                    // The last index is ceil(119 * 8.5) = 1012 for 1024 entries, and is scaled
+                    // down for shorter captures.
+                    id = (int) Math.ceil(i * 8.5 * mBytes.length / 1024.0);
 
                     // Byte -128 gives a spike length of 0, byte 64 points outward by height/8, and
                     // byte 0 wraps to point inward by height/4.

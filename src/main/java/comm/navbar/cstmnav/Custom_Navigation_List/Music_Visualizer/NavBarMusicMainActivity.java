@@ -162,7 +162,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                 if(style==3){
                     style = 0;
                 }
-                editor.putInt("musicstyle",0);
+                editor.putInt("musicstyle",style);
                 editor.commit();
             }
         });
@@ -386,10 +386,10 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
     protected void onPause() {
         super.onPause();
         // With visualization on, the current style and color are pushed to the service on every
-        // pause. The player is released only when the activity is finishing.
+        // pause. The player is released only when the activity is finishing or being recreated.
         if(isCheckedViz) {
             sendToService();
-            if (isFinishing()) {
+            if (isFinishing() || isChangingConfigurations()) {
                 if (mMediaPlayer != null) {
                     mVisualizer.release();
                     mMediaPlayer.release();
@@ -574,11 +574,9 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
         if (!rateUs_contain.apprateus()) {
             super.onBackPressed();
             finish();
+            toggleButton(gone, gone, gone, gone,gone,gone,gone,gone, gone);
         }
         Log.v("onbackpressed", "onbackpressed");
-        // Runs even after finish() and hides every toolbar toggle, including the visualization
-        // one.
-        toggleButton(gone, gone, gone, gone,gone,gone,gone,gone, gone);
     }
 
     @Override

@@ -186,6 +186,8 @@ public class NavBarMusicService extends Service {
         // maximum capture rate.
         mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
+                // Without the overlay permission no view was made, and there is nothing to draw.
+                if (mVisualizerView == null) return;
                 // Hides the view while no music plays, but still hands it every frame.
                 if (audioManager.isMusicActive()) {
                     mVisualizerView.setVisibility(View.VISIBLE);
@@ -219,7 +221,7 @@ public class NavBarMusicService extends Service {
                 mVisualizer.release();
                 mMediaPlayer = null;
                 // The cast assumes the root of navbar_music_viz_navbar is a LinearLayout.
-                if(((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if(mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
 
             }
@@ -227,7 +229,7 @@ public class NavBarMusicService extends Service {
                 mVisualizer.release();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                if(((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if(mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
 
             }
@@ -244,7 +246,7 @@ public class NavBarMusicService extends Service {
                 mVisualizer.setEnabled(false);
                 mVisualizer.release();
                 mMediaPlayer = null;
-                if(((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if(mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
 
             }
@@ -252,13 +254,15 @@ public class NavBarMusicService extends Service {
                 mVisualizer.release();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                if(((LinearLayout) mainVisualizerView).getChildCount() > 0)
+                if(mainVisualizerView != null && ((LinearLayout) mainVisualizerView).getChildCount() > 0)
                     ((LinearLayout) mainVisualizerView).removeAllViews();
 
             }
 
-            unregisterReceiver(Changestyle);
         }
+        unregisterReceiver(Changestyle);
+        // The overlay window goes with this instance; a restarted one adds its own.
+        if (mainVisualizerView != null) mWindowManager.removeView(mainVisualizerView);
     }
 
 
@@ -273,7 +277,7 @@ public class NavBarMusicService extends Service {
         }
         else
             {
-            stopService(musicService);
+            stopSelf();
         }
 
     }

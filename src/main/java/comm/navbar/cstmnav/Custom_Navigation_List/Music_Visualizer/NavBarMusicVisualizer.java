@@ -93,7 +93,8 @@ public class NavBarMusicVisualizer extends View {
                         / 128;
             }
 
-            canvas.drawLines(mPoints, mForePaint);
+            // Only this frame's segments: the buffer may be longer from an earlier frame.
+            canvas.drawLines(mPoints, 0, (mBytes.length - 1) * 4, mForePaint);
 
         }else if (this.style == 1){
 
@@ -105,9 +106,9 @@ public class NavBarMusicVisualizer extends View {
                 float div = mBytes.length / density;
                 mForePaint.setStrokeWidth(barWidth-gap);
                 for (int i = 0; i < density; i++) {
-                    // Spreads the bars evenly over the frame; ceil stays below mBytes.length for
-                    // any density.
-                    int bnum = (int) Math.ceil(i * div);
+                    // Spreads the bars evenly over the frame; with more bars than samples, ceil
+                    // can reach mBytes.length, so the last sample is the limit.
+                    int bnum = Math.min((int) Math.ceil(i * div), mBytes.length - 1);
                     byte xV = mBytes[bnum];
                     // abs plus 128 lies in 128..256, which the cast folds to -128..0. So yV runs
                     // from 0 (a full-height bar) to getHeight() (no bar), and silence (-128) draws
@@ -150,9 +151,9 @@ public class NavBarMusicVisualizer extends View {
 
                 // 120 spokes at 3 degrees each cover the full circle.
                 for (int i = 0; i < 120; i++) {
-                    // The index reaches ceil(119*8.5) = 1012, so frames need at least 1013
-                    // samples.
-                    int bnum = (int) Math.ceil(i *8.5);
+                    // The index reaches ceil(119*8.5) = 1012 for a 1024-sample frame, and is
+                    // scaled down for smaller ones.
+                    int bnum = (int) Math.ceil(i *8.5 * mBytes.length / 1024.0);
                     byte xV = mBytes[bnum];
                     // Silence (-128) gives a zero-length spoke. A sample of -1 points outward by
                     // 127/128 of a quarter height, while 0 folds to -128 and points inward.

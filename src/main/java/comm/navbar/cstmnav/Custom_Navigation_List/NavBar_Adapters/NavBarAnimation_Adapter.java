@@ -80,6 +80,8 @@ public class NavBarAnimation_Adapter extends RecyclerView.Adapter<NavBarAnimatio
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The holder may have been bound to another row in the meantime.
+                        if (viewHolder.getLayoutPosition() != position) return;
                         viewHolder.animationitemholder.setBackgroundColor(context.getResources().getColor(R.color.gradstart));
                         Log.v("selected", "" + position);
                     }

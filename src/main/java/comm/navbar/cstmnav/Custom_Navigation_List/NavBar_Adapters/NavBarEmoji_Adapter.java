@@ -18,6 +18,7 @@ import comm.navbar.cstmnav.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -84,7 +85,9 @@ public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapte
         try {
             // The asset path is relative to the assets root, so this prefix must match the folder
             // listed in the constructor.
-            Glide.with(context).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojies[position]))).into(holder.emoji);
+            InputStream is = assetManager.open("smiley_stickers/" + emojies[position]);
+            Glide.with(context).load(BitmapFactory.decodeStream(is)).into(holder.emoji);
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

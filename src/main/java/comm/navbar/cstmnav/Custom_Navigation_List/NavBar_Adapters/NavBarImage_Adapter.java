@@ -64,12 +64,15 @@ public class NavBarImage_Adapter extends RecyclerView.Adapter<NavBarImage_Adapte
         try {
             Log.v("firstwhich", position + "," + sharedPreferences.getInt("image_pos", 0));
             is = assetManager.open("navbar_images/" + image_path[position]);
-            myViewHolder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + image_path[position])));
+            myViewHolder.image_item.setImageBitmap(BitmapFactory.decodeStream(is));
+            is.close();
             // highlight the image stored as selected
             if (position == sharedPreferences.getInt("image_pos", 0)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The holder may have been bound to another row in the meantime.
+                        if (myViewHolder.getLayoutPosition() != position) return;
                         myViewHolder.imageitemholder.setBackgroundColor(context.getResources().getColor(R.color.gradstart));
                         Log.v("selected", "" + position);
                     }

@@ -606,13 +606,13 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // When apprateus() returns true the activity stays open; super.onBackPressed and finish
-        // run only when it returns false. The toolbar toggles are hidden in both cases.
+        // run only when it returns false, and only then are the toolbar toggles hidden.
         if (!new NavBarRateUs_contain(this).apprateus()) {
             super.onBackPressed();
             finish();
+            toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
         }
         Log.v("onbackpressed","onbackpressed");
-        toggleButton(gone, gone, gone, gone, gone, gone, gone, gone, gone);
     }
 
     @Override

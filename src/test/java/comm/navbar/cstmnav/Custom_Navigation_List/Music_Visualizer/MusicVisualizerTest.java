@@ -190,33 +190,61 @@ public class MusicVisualizerTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    private static void show(View view, byte[] bytes, int style) {
+        ReflectionHelpers.callInstanceMethod(view, "updateVisualizer",
+                ReflectionHelpers.ClassParameter.from(byte[].class, bytes),
+                ReflectionHelpers.ClassParameter.from(int.class, style),
+                ReflectionHelpers.ClassParameter.from(int.class, Color.BLUE));
+    }
+
     @Test
     public void visualizerViewsDrawEachStyle() {
         View[] views = {new NavBarMusicVisualizer(app()), new NavBarMainActivityMusicView(app())};
         for (View view : views) {
-            ReflectionHelpers.callInstanceMethod(view, "updateVisualizer",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, filled(-128)),
-                    ReflectionHelpers.ClassParameter.from(int.class, 0),
-                    ReflectionHelpers.ClassParameter.from(int.class, Color.BLUE));
+            show(view, filled(-128), 0);
             Bitmap line = draw(view, 400, 100);
             assertEquals(Color.BLUE, line.getPixel(200, 50) | 0xff000000);
             assertEquals(0, runs(line, 20));
 
-            ReflectionHelpers.callInstanceMethod(view, "updateVisualizer",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, filled(0)),
-                    ReflectionHelpers.ClassParameter.from(int.class, 1),
-                    ReflectionHelpers.ClassParameter.from(int.class, Color.BLUE));
+            show(view, filled(0), 1);
             assertEquals(50, runs(draw(view, 400, 100), 5));
 
-            ReflectionHelpers.callInstanceMethod(view, "updateVisualizer",
-                    ReflectionHelpers.ClassParameter.from(byte[].class, filled(-128)),
-                    ReflectionHelpers.ClassParameter.from(int.class, 2),
-                    ReflectionHelpers.ClassParameter.from(int.class, Color.BLUE));
+            show(view, filled(-128), 2);
             // The ring: radius 65% of half the shorter side, 200 * 0.65 / 2 = 65.
             Bitmap circle = draw(view, 400, 200);
             assertTrue(Color.alpha(circle.getPixel(200 + 65, 100)) > 0);
             assertEquals(0, Color.alpha(circle.getPixel(200, 100)));
+
+            // The smallest capture, 128 samples, under more bars than samples and in the ring.
+            ReflectionHelpers.callInstanceMethod(view, "setDensity", ReflectionHelpers.ClassParameter.from(float.class, 256f));
+            show(view, new byte[128], 1);
+            assertEquals(256, runs(draw(view, 2560, 100), 5));
+            show(view, new byte[128], 2);
+            draw(view, 400, 200);
         }
+    }
+
+    @Test
+    public void overlayDestroyedWithVizOnRemovesItsWindowAndStartsAgain() {
+        ShadowSettings.setCanDrawOverlays(true);
+        prefs().edit().putBoolean("Viz", true).commit();
+        ServiceController<NavBarMusicService> controller = Robolectric.buildService(NavBarMusicService.class).create();
+        WindowManager windowManager = (WindowManager) controller.get().getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = Host.windows(windowManager);
+        View overlay = windows.get(windows.size() - 1);
+        controller.destroy();
+        assertFalse(Host.windows(windowManager).contains(overlay));
+        assertEquals(NavBarMusicService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayWithoutThePermissionTakesFramesAndStopsWhenItsTaskIsRemoved() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ServiceController<NavBarMusicService> controller = Robolectric.buildService(NavBarMusicService.class).create();
+        capture(ReflectionHelpers.getField(controller.get(), "mVisualizer"), filled(0));
+        controller.get().onTaskRemoved(null);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
     }
 
     @Test
@@ -232,5 +260,7 @@ public class MusicVisualizerTest {
         assertEquals(256, runs(draw(graph, 2560, 50), 49));
         capture(graph.getVisualizer(), filled(-128));
         assertEquals(0, runs(draw(graph, 2560, 50), 49));
+        capture(graph.getVisualizer(), new byte[128]);
+        assertEquals(256, runs(draw(graph, 2560, 50), 49));
     }
 }
