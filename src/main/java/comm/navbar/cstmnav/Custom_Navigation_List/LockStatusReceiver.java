@@ -25,7 +25,7 @@ public class LockStatusReceiver extends BroadcastReceiver {
 
         myKM.isKeyguardSecure();
 
-        Log.i("sdjflkjsdf", intent.getAction() + "<<<>>>" + myKM.isKeyguardLocked());
+        Log.i("lockstatus", intent.getAction() + "<<<>>>" + myKM.isKeyguardLocked());
         //init actions
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             intentmain.putExtra(Utils_constant.SCREEN_INTENT, Utils_constant.SCREEN_OFF);

@@ -634,7 +634,7 @@ public class RegularService extends Service {
                 addNavView();
             }
 
-            Log.i("sdjflkjsdf",""+intent.getExtras().getString(Utils_constant.SCREEN_OFF));
+            Log.i("lockstatus",""+intent.getExtras().getString(Utils_constant.SCREEN_OFF));
 
             // SCREEN_INTENT carries SCREEN_OFF or SCREEN_PRESENT. The bar is only hidden or shown;
             // it stays attached to the window.
@@ -867,7 +867,7 @@ public class RegularService extends Service {
                 if (sharedPreferences.getBoolean("SelectedApp", false)) {
                     if(sharedPreferences.getBoolean("Color", false)){
                         String curr_package=sharedPreferences.getString("curr_package","");
-                        Log.e("sodfsjdfkl","curr_package "+curr_package);
+                        Log.e("selectedapp","curr_package "+curr_package);
                         if(curr_package!=null){
                             if (!curr_package.isEmpty()) {
                                 ivImage.setImageResource(0);
@@ -969,7 +969,7 @@ public class RegularService extends Service {
         // The window token is non-null only while the view is attached, so a bar that was never
         // added is not passed to removeView.
         if (mNavBarView != null && mNavBarView.getWindowToken() != null) {
-            Log.v("sizeofarray","removeview");
+            Log.v("navview","removeview");
             mWindowManager.removeView(mNavBarView);
 
         }

@@ -52,7 +52,7 @@ public class StorageUtils {
      */
     public void storeApplication(DeviceApplicationsModel application) {
         ArrayList<DeviceApplicationsModel> appslist = getApps();
-        Log.e("songs", "" + appslist.size());
+        Log.e("listSize", "" + appslist.size());
         if (appslist.size() > 0) {
             if (appslist.contains(application)) {
                 removeApp(application);
@@ -90,7 +90,7 @@ public class StorageUtils {
         Log.e("listSize", "" + appslist.size());
         for (int i = 0; i < appslist.size(); i++) {
             if (appslist.get(i).getAppPackageName().equals(application.getAppPackageName())) {
-                Log.e("here123", "hey");
+                Log.e("removeApp", "hey");
             } else {
                 temp.add(appslist.get(i));
             }

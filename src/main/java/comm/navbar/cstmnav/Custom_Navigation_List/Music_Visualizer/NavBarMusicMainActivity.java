@@ -365,9 +365,9 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
 
-                        Log.e("abc111", "byte size ::: " + bytes.length);
+                        Log.e("capture", "byte size ::: " + bytes.length);
                         for (int i = 0; i < bytes.length; i++) {
-                            Log.e("abc", "byte ::: " + bytes[i]);
+                            Log.e("capture", "byte ::: " + bytes[i]);
                         }
                         // style and colorvalue are read on every capture, so a change shows on the
                         // next frame without re-registering the listener.
