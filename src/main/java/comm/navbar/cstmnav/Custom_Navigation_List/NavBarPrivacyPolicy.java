@@ -30,7 +30,7 @@ public class NavBarPrivacyPolicy extends AppCompatActivity {
         setContentView(R.layout.activity_nav_bar_privacy_policy);
 
         //init privacy-policy webview
-        WebView privacywebview=(WebView)findViewById(R.id.privacypolicyweb);
+        WebView privacywebview=findViewById(R.id.privacypolicyweb);
         //set settings
         privacywebview.getSettings().setJavaScriptEnabled(true);
         // Loaded from the app's assets folder, so no network is needed.

@@ -185,10 +185,10 @@ public class RegularService extends Service {
         tvAppName =  mNavBarView.findViewById(R.id.tv_app_name);
         mframe=mNavBarView.findViewById(R.id.mframe);
         mframe.setVisibility(View.VISIBLE);
-        ivImage = (ImageView) mNavBarView.findViewById(R.id.iv_image);
-        back_btn = (ImageView) mNavBarView.findViewById(R.id.back_btn);
-        home_btn = (ImageView) mNavBarView.findViewById(R.id.home_btn);
-        recent_btn = (ImageView) mNavBarView.findViewById(R.id.recent_btn);
+        ivImage = mNavBarView.findViewById(R.id.iv_image);
+        back_btn = mNavBarView.findViewById(R.id.back_btn);
+        home_btn = mNavBarView.findViewById(R.id.home_btn);
+        recent_btn = mNavBarView.findViewById(R.id.recent_btn);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 
@@ -237,8 +237,8 @@ public class RegularService extends Service {
         firstemoji = mNavBarView.findViewById(R.id.emojionenav);
         secondemoji = mNavBarView.findViewById(R.id.emojitwonav);
         thirdemoji = mNavBarView.findViewById(R.id.emojithreenav);
-        pbattery = (ProgressBar) mNavBarView.findViewById(R.id.batterystatus);
-        line_progress = (CircleProgressBar) mNavBarView.findViewById(R.id.line_progress);
+        pbattery = mNavBarView.findViewById(R.id.batterystatus);
+        line_progress = mNavBarView.findViewById(R.id.line_progress);
         setupEmojiParams();
         // Reset empty each time the bar is built.
         list = new ArrayList<>();
@@ -460,7 +460,7 @@ public class RegularService extends Service {
 
 
         //change color icons
-        if( ((ColorDrawable) ivImage.getBackground()) != null) {
+        if( ivImage.getBackground() != null) {
             int bgColor = ((ColorDrawable) ivImage.getBackground()).getColor();
             Util_OverLay.changeSoftButtonColor(bgColor, back_btn, recent_btn, home_btn);
         }
@@ -923,7 +923,7 @@ public class RegularService extends Service {
                 //change color icons
                 if(Util_OverLay.convertImageViewToBitmap(ivImage) !=null) {
                     Util_OverLay.changeSoftButtonColor(Util_OverLay.getDominantColor(Util_OverLay.convertImageViewToBitmap(ivImage)), back_btn, recent_btn, home_btn);
-                }else if( ((ColorDrawable) ivImage.getBackground()) != null) {
+                }else if( ivImage.getBackground() != null) {
                     int bg_color = ((ColorDrawable) ivImage.getBackground()).getColor();
                     Util_OverLay.changeSoftButtonColor(bg_color, back_btn, recent_btn, home_btn);
                 }else{

@@ -823,14 +823,14 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
      * also wires the back button and sets the title.
      */
     public void toggleButton(int maintoggle, int colortoggle, int imagetoggle, int gif, int gradient, int emoji, int battery, int visul, int selectedapp) {
-        actionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
         toolbartitle.setText("Emoji");
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(maintoggle);

@@ -130,7 +130,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     }
 
     private void initlayoutparams() {
-        includenavgrad = (LinearLayout) findViewById(R.id.includenavgrad);
+        includenavgrad = findViewById(R.id.includenavgrad);
         // A colour that was never saved reads as 0, which is fully transparent. Positions default
         // to 10 on a 0–100 bar.
         colorone = sharedPreferences.getInt("colorone", 0);
@@ -207,11 +207,11 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     private void initialization() {
         sharedPreferences = getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        setbtn = (Button) findViewById(R.id.dsetbtn);
-        dseekone = (ColorSeekBar) findViewById(R.id.dseekone);
-        seektwo = (ColorSeekBar) findViewById(R.id.dseektwo);
-        seekthree = (ColorSeekBar) findViewById(R.id.dseekthree);
-        gradientshape = (ToggleButton) findViewById(R.id.gradientshape);
+        setbtn = findViewById(R.id.dsetbtn);
+        dseekone = findViewById(R.id.dseekone);
+        seektwo = findViewById(R.id.dseektwo);
+        seekthree = findViewById(R.id.dseekthree);
+        gradientshape = findViewById(R.id.gradientshape);
         // Shows the shape saved by the set button, as the preview and the bar do; "linear_grad" is
         // saved on every shape toggle click, set or not.
         gradientshape.setChecked(sharedPreferences.getInt("shapetype", 0) == 0);
@@ -370,14 +370,14 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
                              int selectedapptoggle) {
         // Each argument is a View visibility value for the toolbar toggle of the same name. The
         // back button and title are set up again on every call.
-        actionbackbtn = (LinearLayout) findViewById(R.id.actionbackbtn);
+        actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
         toolbartitle.setText("Select Gradient");
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(maintoggle);

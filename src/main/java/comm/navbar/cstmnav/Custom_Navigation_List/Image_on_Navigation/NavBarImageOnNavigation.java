@@ -134,7 +134,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
         isCheckedImage=sharedPreferences.getBoolean("Image", isCheckedImage);
 
-        image_recyclerview =(RecyclerView)findViewById(R.id.imagesbgrecycler);
+        image_recyclerview = findViewById(R.id.imagesbgrecycler);
 
         settingupRecyclerView();
 
@@ -380,7 +380,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
     public void toggleButton(int maintg, int colorg, int imageg, int gigtg, int gradientg, int emojig, int batteryg,int visualizelg, int selectedg) {
 
 
-         actionbackbtn=(LinearLayout)findViewById(R.id.actionbackbtn);
+         actionbackbtn=findViewById(R.id.actionbackbtn);
          actionbackbtn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
@@ -390,7 +390,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
          });
 
 
-        toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+        toolbartitle = findViewById(R.id.toolbartitle);
 
         toolbartitle.setText("Select an Image");
 

@@ -84,7 +84,7 @@ public class NavBarLibVizMainClass extends NavBarLibViz {
                 int y = Math.min((int) Math.ceil(i * divisions), bytes.length - 1);
                 // Math.abs widens to int, so -128 becomes 128, and the sum wraps when cast back to
                 // byte. Byte -128 gives a bar of length 0, and byte 0 gives a full-height bar.
-                int val = this.getHeight() + ( (byte) (Math.abs(bytes[(int) y]) + 128) * getHeight() / 128 );
+                int val = this.getHeight() + ( (byte) (Math.abs(bytes[y]) + 128) * getHeight() / 128 );
 
                 // Draw the line starting from the bottom until the byte's height
                 float x = bandWidth * i + bandWidth / 2;

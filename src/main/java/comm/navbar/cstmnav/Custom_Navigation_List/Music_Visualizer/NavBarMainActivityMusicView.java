@@ -137,7 +137,7 @@ public class NavBarMainActivityMusicView extends View {
                     // Sample the byte for this band; its magnitude sets the bar height
                     // With more bands than samples, ceil can reach mBytes.length.
                     int y = Math.min((int) Math.ceil(i * divisions), mBytes.length - 1);
-                    int val = this.getHeight() + ( (byte) (Math.abs(mBytes[(int) y]) + 128) * getHeight() / 128 );
+                    int val = this.getHeight() + ( (byte) (Math.abs(mBytes[y]) + 128) * getHeight() / 128 );
 
                     // Draw the line starting from the bottom until the byte's height
                     float x = bandWidth * i + bandWidth / 2;

@@ -110,8 +110,8 @@ public class NavBarAnimation_Adapter extends RecyclerView.Adapter<NavBarAnimatio
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            animation_item = (ImageView) itemView.findViewById(R.id.animation_item);
-            animationitemholder = (LinearLayout) itemView.findViewById(R.id.animationitemholder);
+            animation_item = itemView.findViewById(R.id.animation_item);
+            animationitemholder = itemView.findViewById(R.id.animationitemholder);
             animation_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
