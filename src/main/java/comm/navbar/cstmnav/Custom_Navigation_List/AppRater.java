@@ -21,7 +21,7 @@ public class AppRater {
      * its "no thanks", "remind me" and "rate now" buttons. from names the caller, for the log.
      */
     public static void app_launched(final Context context, int layout, int nothanks, int remindme, int rate_now, String from) {
-        final SharedPreferences preferences = context.getSharedPreferences("app_rater", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         long now = System.currentTimeMillis();
         if (preferences.getLong("first_launch_date_time", 0) == 0) {

@@ -19,7 +19,7 @@ public class NavBarRateUs_contain {
     public Boolean apprateus() {
 
 
-        SharedPreferences preferencerateus = context.getSharedPreferences("app_rater", 0);
+        SharedPreferences preferencerateus = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         long timerateus, first_launch_date, Remindme_launch_date;
         int launchcount, rateus, never_dont;
 

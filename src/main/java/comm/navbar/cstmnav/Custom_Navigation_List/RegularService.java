@@ -146,7 +146,7 @@ public class RegularService extends Service {
      * app reach it.
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -360,7 +360,7 @@ public class RegularService extends Service {
             gradientDrawable = new GradientDrawable();
             // setColors on GradientDrawable exists from API 16. Below that the drawable has no
             // colors.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 gradientDrawable.setColors(new int[]{colorOne, colortwo, colorthree});
             }
             gradientDrawable.setGradientType(shapetype);
@@ -770,7 +770,7 @@ public class RegularService extends Service {
                         shapetype = sharedPreferences.getInt("shapetype", 0);
                     }
                     gradientDrawable = new GradientDrawable();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         gradientDrawable.setColors(new int[]{colorOne, colortwo, colorthree});
                     }
                     gradientDrawable.setGradientType(shapetype);

@@ -11,6 +11,8 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import comm.navbar.cstmnav.Custom_Navigation_List.util.Utils_constant;
+
 /**
  * Singleton over the "Shared Pref Emoji" preferences. Selected apps are stored as one Gson JSON
  * list under KEY_SELECTED_APPLICATIONS. init must run before getInstance.
@@ -33,7 +35,7 @@ public class StorageUtils {
     public static void init(Context context) {
         instance = new StorageUtils();
         instance.context = context;
-        instance.preferences = context.getSharedPreferences("Shared Pref Emoji", Context.MODE_PRIVATE);
+        instance.preferences = context.getSharedPreferences(Utils_constant.SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         packageManager = context.getPackageManager();
 
 
@@ -76,7 +78,7 @@ public class StorageUtils {
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String jsonapppkg = gson.toJson(applist);
-        editor.putString("KEY_SELECTED_APPLICATIONS", jsonapppkg);
+        editor.putString(Utils_constant.KEY_SELECTED_APPLICATIONS, jsonapppkg);
         editor.apply();
     }
 
@@ -107,7 +109,7 @@ public class StorageUtils {
         Gson gson = new Gson();
         ArrayList<DeviceApplicationsModel> app_array = new ArrayList<>();
 
-        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
+        String jsonPreferences = preferences.getString(Utils_constant.KEY_SELECTED_APPLICATIONS, null);
         if (jsonPreferences == null) {
             return new ArrayList<>();
         } else {
@@ -135,7 +137,7 @@ public class StorageUtils {
         ArrayList<DeviceApplicationsModel> app_array = new ArrayList<>();
         ArrayList<DeviceApplicationsModel> installedApp_array = new ArrayList<>();
 
-        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
+        String jsonPreferences = preferences.getString(Utils_constant.KEY_SELECTED_APPLICATIONS, null);
         if (jsonPreferences == null) {
             return new ArrayList<>();
         } else {
@@ -176,7 +178,7 @@ public class StorageUtils {
     public boolean isApp(DeviceApplicationsModel application) {
         Log.e("fav", "" + 0);
         Gson gson = new Gson();
-        String jsonPreferences = preferences.getString("KEY_SELECTED_APPLICATIONS", null);
+        String jsonPreferences = preferences.getString(Utils_constant.KEY_SELECTED_APPLICATIONS, null);
         if (jsonPreferences == null) {
             Log.e("fav", "" + 1);
             return false;

@@ -258,21 +258,21 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         // All three emoji views are a fixed 120 x 120 px. params carries the start margin and
         // params_2 carries the end margin.
         params = new FrameLayout.LayoutParams(120, 120);
-        params.gravity = 8388627;
+        params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
         params_1 = new FrameLayout.LayoutParams(120, 120);
         // The middle emoji is always centered and never gets a margin.
         params_1.gravity = Gravity.CENTER;
 
         params_2 = new FrameLayout.LayoutParams(120, 120);
-        params_2.gravity = 8388629;
+        params_2.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
         // setProgress fires onProgressChanged through the listener attached in init, so it runs
         // before the saved margins are loaded: those, moved by the buttons after the seek bar, win.
         seekforemoji.setProgress(sharedPreferences.getInt("Seekprogress", width / 3 - 30));
         // setMarginStart and setMarginEnd exist only from API 17. Below that, margins are neither
         // restored nor changed anywhere in this class.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             marginleft = sharedPreferences.getInt("margin_start", 0);
             marginright = sharedPreferences.getInt("margin_end", 0);
             params.setMarginStart(marginleft);
@@ -287,7 +287,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
     private void init()
     {
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         imageone = findViewById(R.id.emojione);
@@ -390,7 +390,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                 {
                                     if (selected == 1) {
                                         marginleft = marginleft - 10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginleft < 0) {
                                                 marginleft = 0;
                                                 params.setMarginStart(marginleft);
@@ -407,7 +407,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
                                     if (selected == 3) {
                                         marginright = marginright + 10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginright > (width / 3 - 30)) {
                                                 marginright = (width / 3 - 30);
                                                 params_2.setMarginEnd(marginright);
@@ -453,7 +453,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                     // to 0 past the maximum, the same as a single tap.
                                     if (selected == 1) {
                                         marginleft = marginleft + 10;
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginleft > (width / 3 - 30)) {
                                                 marginleft = (width / 3 - 30);
                                                 params.setMarginStart(marginleft);
@@ -474,7 +474,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                                         marginright = marginright - 10;
                                         Log.e("Width", width + "");
                                         Log.e("height", height + "");
-                                        if (Build.VERSION.SDK_INT >= 17) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                             if (marginright < 0) {
                                                 marginright = 0;
                                                 params_2.setMarginEnd(marginright);
@@ -584,7 +584,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             if (selected == 1)
             {
                 marginleft = marginleft - 10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // A step below 0 applies 0 and then parks marginleft at the maximum, so the
                     // next press wraps to the far end. With a maximum of 330, margin 5 gives -5,
                     // which applies 0 and stores 330. The next press then gives 320.
@@ -607,7 +607,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                 // For slot 3 this button grows the end margin, which pushes that emoji away from
                 // the end edge.
                 marginright = marginright + 10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // This mirrors the slot 1 wrap. Past the maximum the maximum is applied and
                     // the stored value resets to 0, so the next press starts again from 10.
                     if (marginright > (width / 3 - 30)) {
@@ -623,7 +623,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         } else if (v.getId() == R.id.btnright) {
             if (selected == 1) {
                 marginleft = marginleft + 10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginleft > (width / 3 - 30)) {
                         marginleft = (width / 3 - 30);
                         params.setMarginStart(marginleft);
@@ -641,7 +641,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             if (selected == 3) {
 
                 marginright = marginright - 10;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (marginright < 0) {
                         marginright = 0;
                         params_2.setMarginEnd(marginright);
@@ -653,7 +653,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
                 duplicatenavbarll.findViewById(R.id.emojithreenav).setLayoutParams(params_2);
             }
         } else if (v.getId() == R.id.setemoji) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 // emojis_margin_model is built only here, so broadcasts sent before the first set
                 // press carry it unassigned. On API below 17 this button saves and sends nothing.
@@ -752,7 +752,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     private void progresslessthen50(int progress)
     {
         marginleft = progress;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             // From the seek bar path the argument is max minus a progress no greater than max. It
             // is never negative, so only the else branches run there.
@@ -770,7 +770,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         marginright = progress;
         Log.e("Width", width + "");
         Log.e("height", height + "");
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             if (marginright < 0)
             {
@@ -788,7 +788,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
     private void progressmorethen50(int progress)
     {
         marginleft = progress;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             if (marginleft > (width / 3 - 30))
             {
@@ -802,7 +802,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             }
         }
         marginright = progress;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             if (marginright > (width / 3 - 30))
             {

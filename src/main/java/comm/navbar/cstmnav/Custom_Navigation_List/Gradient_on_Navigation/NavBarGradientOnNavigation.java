@@ -52,7 +52,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     /**
      * Same values as View.VISIBLE and View.GONE, so they can be passed straight to setVisibility.
      */
-    int visible = 0, gone = 8;
+    int visible = View.VISIBLE, gone = View.GONE;
     ToggleButton gradienttoggle;
     private AdManagerAdView adView;
     private FrameLayout adContainerView;
@@ -226,7 +226,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
                 boolean on = toggle.isChecked();
                 // Checked means linear (type 0) and unchecked means radial (type 1), matching
                 // GradientDrawable's gradient type constants.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (on) {
                         editor.putBoolean("linear_grad", toggle.isChecked());
                         editor.apply();
@@ -275,7 +275,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         // The parameters shadow the fields, but the gradient type comes from the shapetype field.
         // A radius of 300 px only affects radial gradients. The version check guards
         // setBackground, which needs API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.setColors(new int[]{colorone, colortwo,colorthree});
             gradientDrawable.setGradientType(shapetype);
             gradientDrawable.setGradientRadius(300);

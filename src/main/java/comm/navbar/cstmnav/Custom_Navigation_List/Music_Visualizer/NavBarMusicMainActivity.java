@@ -66,7 +66,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
      * These values equal View.VISIBLE (0) and View.GONE (8), so they can be passed straight to
      * setVisibility in toggleButton.
      */
-    int gone = 8, visible = 0;
+    int gone = View.GONE, visible = View.VISIBLE;
 
     /* Google Ads */
     private AdManagerAdView adView;

@@ -89,7 +89,7 @@ public class NavBarAnimation_Adapter extends RecyclerView.Adapter<NavBarAnimatio
             } else {
                 // Holders are reused, so a row that is not selected must be reset to white or it
                 // keeps an old highlight.
-                viewHolder.animationitemholder.setBackgroundColor(Color.parseColor("#ffffff"));
+                viewHolder.animationitemholder.setBackgroundColor(Color.WHITE);
             }
         } catch (Exception e) {
             e.printStackTrace();

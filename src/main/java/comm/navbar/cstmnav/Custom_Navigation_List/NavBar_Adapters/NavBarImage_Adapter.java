@@ -80,7 +80,7 @@ public class NavBarImage_Adapter extends RecyclerView.Adapter<NavBarImage_Adapte
 
             } else {
                 // Holders are reused, so a row that is not selected is reset to white here.
-                myViewHolder.imageitemholder.setBackgroundColor(Color.parseColor("#ffffff"));
+                myViewHolder.imageitemholder.setBackgroundColor(Color.WHITE);
 
             }
 

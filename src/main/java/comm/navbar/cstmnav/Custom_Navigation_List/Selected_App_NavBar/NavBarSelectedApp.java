@@ -53,7 +53,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
      * Equals View.VISIBLE, whose value is 0. It is passed to toggleButton to show only the
      * selected-app toolbar toggle.
      */
-    int visible = 0;
+    int visible = View.VISIBLE;
     ImageView selectedapp_toggleoff_found,colorpickerforwtsapp,
             colorpickerforskype,colorpickerforhike,colorpickerforinstagram,colorpickerfortiktok
             ,colorpickerforyoutube,colorpickerforsnapchat;
@@ -140,7 +140,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
      * the selected-app toggle view itself, so the field does not need to be set yet.
      */
     private void initialization() {
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         isCheckedSelectedApp = sharedPreferences.getBoolean("SelectedApp", isCheckedSelectedApp);
         color = sharedPreferences.getInt("colorwtsapp", color);
