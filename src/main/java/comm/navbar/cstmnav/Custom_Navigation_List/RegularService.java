@@ -71,10 +71,10 @@ public class RegularService extends Service {
      * Name of the preferences file shared with the screens that save the bar settings.
      */
     public static final String SHARED_PREF = "Shared Pref Emoji";
-    SomeGradientDrawable colorSomeGradientDrawable;
-    NavBarSelected_App_Model colorNavBarSelected_app_model;
-    Emojis_Margin_Model colorEmojis_margin_model;
-    NavBarEmoji_Model colorNavBarEmoji_model;
+    SomeGradientDrawable someGradientDrawable;
+    NavBarSelected_App_Model navBarSelected_app_model;
+    Emojis_Margin_Model emojis_margin_model;
+    NavBarEmoji_Model navBarEmoji_model;
     private int nav_bar_color = Color.WHITE;
     AssetManager assetManager;
     List<NavBarEmoji_Model> emojies;
@@ -138,7 +138,7 @@ public class RegularService extends Service {
         registerAppReceiver(broadcastReceiverColor, force_clear_filerintent);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Utils_constant.LOCK_SCREEN_MANAGER);
-        registerAppReceiver(handelLockScreenReceiver, intentFilter);
+        registerAppReceiver(handleLockScreenReceiver, intentFilter);
     }
 
     /**
@@ -196,7 +196,7 @@ public class RegularService extends Service {
             @Override
             public void onClick(View v) {
 
-                int vibration_mode = get_vibraton_pattern();
+                int vibration_mode = get_vibration_pattern();
                 vibrate_preview(vibration_mode);
                 // With PREF_SWITCH_KEYS set, back and recents trade actions. The icons are swapped
                 // to match further down.
@@ -212,7 +212,7 @@ public class RegularService extends Service {
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int vibration_mode = get_vibraton_pattern();
+                int vibration_mode = get_vibration_pattern();
                 vibrate_preview(vibration_mode);
                 btnAction.homePressed();
             }
@@ -223,7 +223,7 @@ public class RegularService extends Service {
             @Override
             public void onClick(View v) {
 
-                int vibration_mode = get_vibraton_pattern();
+                int vibration_mode = get_vibration_pattern();
                 vibrate_preview(vibration_mode);
                 if (sharedPreferences.getBoolean(Utils_constant.PREF_SWITCH_KEYS, false)) {
                     btnAction.backPressed();
@@ -380,7 +380,7 @@ public class RegularService extends Service {
         if (sharedPreferences.getBoolean("EmojiCheck", false)) {
 
             try {
-                if (colorEmojis_margin_model != null &&   colorNavBarEmoji_model!= null) {
+                if (emojis_margin_model != null &&   navBarEmoji_model!= null) {
 
                     // setMarginStart and setMarginEnd exist from API 17. On older devices no
                     // margins or emoji images are set, but the three views are still made visible
@@ -388,8 +388,8 @@ public class RegularService extends Service {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                     // "this." is needed here too, because the local WindowManager.LayoutParams
                     // named params shadows the field in this method.
-                    this.params.setMarginStart(colorEmojis_margin_model.getMargin_start());
-                    params_2.setMarginEnd(colorEmojis_margin_model.getMargin_end());
+                    this.params.setMarginStart(emojis_margin_model.getMargin_start());
+                    params_2.setMarginEnd(emojis_margin_model.getMargin_end());
 
                     Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojiiesfromasset[sharedPreferences.getInt("emojione", 1)]))).into(firstemoji);
                     Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojiiesfromasset[sharedPreferences.getInt("emojitwo", 1)]))).into(secondemoji);
@@ -471,7 +471,7 @@ public class RegularService extends Service {
      * Returns 0 when vibration is disabled. Level 2 is medium, 3 is strong, and any other value is
      * low. An unset level defaults to 3, so strong.
      */
-    public int get_vibraton_pattern() {
+    public int get_vibration_pattern() {
         int vibration_mode = 0;
         boolean vibration_enabled = sharedPreferences.getBoolean(Utils_constant.PREF_VIBRATE_ENABLED, true);
         int vibration_level = sharedPreferences.getInt(Utils_constant.PREF_VIBRATE_KEY, 3);
@@ -497,17 +497,17 @@ public class RegularService extends Service {
      * vibrate API. The enabled flag is read again, so a disabled setting returns before its 0
      * duration reaches the vibrator.
      */
-    public void vibrate_preview(int vibaration_mode) {
+    public void vibrate_preview(int vibration_mode) {
 
         if (vibrator != null) {
             boolean vibration_enabled=sharedPreferences.getBoolean(Utils_constant.PREF_VIBRATE_ENABLED, true);
             if (vibration_enabled){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(vibaration_mode, VibrationEffect.DEFAULT_AMPLITUDE));
+                    vibrator.vibrate(VibrationEffect.createOneShot(vibration_mode, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
 
                     //deprecated in API 26
-                    vibrator.vibrate(vibaration_mode);
+                    vibrator.vibrate(vibration_mode);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class RegularService extends Service {
                 unregisterReceiver(mBatInfoReceiver);
                 unregisterReceiver(broadcastReceiverColor);
                 unregisterReceiver(windowManagerRestartReceiver);
-                unregisterReceiver(handelLockScreenReceiver);
+                unregisterReceiver(handleLockScreenReceiver);
                 tryRemovingNavView();
                 startService(new Intent(this, RegularService.class));
                 Log.v("serdestroy", "destroyon");
@@ -561,7 +561,7 @@ public class RegularService extends Service {
                 unregisterReceiver(mBatInfoReceiver);
                 unregisterReceiver(broadcastReceiverColor);
                 unregisterReceiver(windowManagerRestartReceiver);
-                unregisterReceiver(handelLockScreenReceiver);
+                unregisterReceiver(handleLockScreenReceiver);
                 stopService(new Intent(this, RegularService.class));
                 tryRemovingNavView();
 
@@ -624,7 +624,7 @@ public class RegularService extends Service {
     };
 
 
-    BroadcastReceiver handelLockScreenReceiver= new BroadcastReceiver() {
+    BroadcastReceiver handleLockScreenReceiver= new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -756,13 +756,13 @@ public class RegularService extends Service {
                     RegularService.this.setToggle(false, false, false, sharedPreferences.getBoolean("Gradient", false));
                     // A gradient passed in the intent takes precedence over the saved colors and
                     // shape.
-                    colorSomeGradientDrawable= (SomeGradientDrawable) intent.getSerializableExtra("gradient");
+                    someGradientDrawable= (SomeGradientDrawable) intent.getSerializableExtra("gradient");
 
-                    if(colorSomeGradientDrawable!=null){
-                        colorOne=colorSomeGradientDrawable.getColoron();
-                        colortwo=colorSomeGradientDrawable.getColortwo();
-                        colorthree=colorSomeGradientDrawable.getColorthree();
-                        shapetype=colorSomeGradientDrawable.getShapetype();
+                    if(someGradientDrawable!=null){
+                        colorOne=someGradientDrawable.getColorone();
+                        colortwo=someGradientDrawable.getColortwo();
+                        colorthree=someGradientDrawable.getColorthree();
+                        shapetype=someGradientDrawable.getShapetype();
                     }else {
                         colorOne = sharedPreferences.getInt("colorone", 0xf5f44336);
                         colortwo = sharedPreferences.getInt("colortwo", 0xf5a52aa4);
@@ -789,19 +789,19 @@ public class RegularService extends Service {
 
                 // The margin model from the intent is kept in the field, so it is also used by
                 // later updates.
-                colorEmojis_margin_model = (Emojis_Margin_Model) intent.getSerializableExtra("selectedemoji");
+                emojis_margin_model = (Emojis_Margin_Model) intent.getSerializableExtra("selectedemoji");
                 if (sharedPreferences.getBoolean("EmojiCheck", false)) {
 
                     try {
 
                         // The model margins are used only when list is non-empty. addNavView
                         // resets list to empty each time it builds the bar.
-                        if (colorEmojis_margin_model != null &&   colorNavBarEmoji_model!= null && list.size()>0) {
+                        if (emojis_margin_model != null &&   navBarEmoji_model!= null && list.size()>0) {
 
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 
-                                RegularService.this.params.setMarginStart(colorEmojis_margin_model.getMargin_start());
-                                params_2.setMarginEnd(colorEmojis_margin_model.getMargin_end());
+                                RegularService.this.params.setMarginStart(emojis_margin_model.getMargin_start());
+                                params_2.setMarginEnd(emojis_margin_model.getMargin_end());
                                 Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojiiesfromasset[sharedPreferences.getInt("emojione", 1)]))).into(firstemoji);
                                 Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojiiesfromasset[sharedPreferences.getInt("emojitwo", 1)]))).into(secondemoji);
                                 Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + emojiiesfromasset[sharedPreferences.getInt("emojithree", 1)]))).into(thirdemoji);

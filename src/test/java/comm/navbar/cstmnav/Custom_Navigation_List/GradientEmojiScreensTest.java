@@ -74,7 +74,7 @@ public class GradientEmojiScreensTest {
         assertEquals(100, prefs().getInt("threepos", -1));
         Intent sent = lastBroadcast("getting_data");
         assertEquals("GradientNavBar", sent.getStringExtra("which"));
-        assertEquals(second, ((SomeGradientDrawable) sent.getSerializableExtra("gradient")).getColoron());
+        assertEquals(second, ((SomeGradientDrawable) sent.getSerializableExtra("gradient")).getColorone());
         GradientDrawable onBar = (GradientDrawable) ((ImageView) bar().findViewById(R.id.iv_image)).getDrawable();
         assertArrayEquals(colours, onBar.getColors());
         assertEquals(GradientDrawable.RADIAL_GRADIENT, onBar.getGradientType());

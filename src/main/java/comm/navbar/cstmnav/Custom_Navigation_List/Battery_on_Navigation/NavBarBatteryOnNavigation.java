@@ -189,7 +189,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         }
     }
 
-    private void showTabTargetView(){
+    private void showTapTargetView(){
         TapTargetView.showFor(this,
                 TapTarget.forView(findViewById(R.id.batterytoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
 

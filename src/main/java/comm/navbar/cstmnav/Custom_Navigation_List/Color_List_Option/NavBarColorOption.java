@@ -522,7 +522,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
      * Tapping the highlighted toggle turns the color feature on and notifies the service, the same
      * as switching it on by hand.
      */
-    private void ShowTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(this,                 // `this` is an Activity
                 TapTarget.forView(findViewById(R.id.colortoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         // All options below are optional

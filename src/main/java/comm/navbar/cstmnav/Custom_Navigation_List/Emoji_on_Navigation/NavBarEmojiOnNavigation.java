@@ -203,7 +203,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         navBarEmoji_model = new NavBarEmoji_Model(emojies);
     }
 
-    private void showTabTargetView()
+    private void showTapTargetView()
     {
         TapTargetView.showFor(this,                 // `this` is an Activity
                 TapTarget.forView(findViewById(R.id.emojitoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")

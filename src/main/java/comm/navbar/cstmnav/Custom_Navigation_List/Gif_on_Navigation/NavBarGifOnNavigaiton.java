@@ -222,7 +222,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
      * cancelable(false) means the overlay closes only by tapping the target. That tap turns the
      * toggle on and broadcasts.
      */
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(this,
                 TapTarget.forView(findViewById(R.id.giftoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         .outerCircleColor(R.color.card_bg)

@@ -329,7 +329,7 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
         sendBroadcast(intent);
     }
 
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(NavBarGradientOnNavigation.this,                 // `this` is an Activity
                 TapTarget.forView(findViewById(R.id.gradienttoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
 

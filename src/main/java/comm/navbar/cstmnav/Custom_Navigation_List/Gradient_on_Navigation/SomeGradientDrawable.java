@@ -7,10 +7,10 @@ import java.io.Serializable;
  * GradientDrawable's gradient types: 0 is linear, 1 is radial.
  */
 public class SomeGradientDrawable implements Serializable {
-    int coloron, colortwo, colorthree, shapetype;
+    int colorone, colortwo, colorthree, shapetype;
 
-    SomeGradientDrawable(int coloron, int colortwo, int colorthree, int shapetype) {
-        this.coloron = coloron;
+    SomeGradientDrawable(int colorone, int colortwo, int colorthree, int shapetype) {
+        this.colorone = colorone;
         this.colortwo = colortwo;
         this.colorthree = colorthree;
         this.shapetype = shapetype;
@@ -24,8 +24,8 @@ public class SomeGradientDrawable implements Serializable {
         this.shapetype = shapetype;
     }
 
-    public int getColoron() {
-        return coloron;
+    public int getColorone() {
+        return colorone;
     }
 
     public int getColortwo() {
@@ -44,8 +44,8 @@ public class SomeGradientDrawable implements Serializable {
         this.colorthree = colorthree;
     }
 
-    public void setColoront(int coloron) {
-        this.coloron = coloron;
+    public void setColorone(int colorone) {
+        this.colorone = colorone;
     }
 
 }

@@ -234,7 +234,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
      * Highlights the image toggle and cannot be dismissed by tapping outside. Tapping the target
      * turns image mode on and broadcasts the change.
      */
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(
 
                 this,

@@ -499,7 +499,7 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
      * A non-cancelable overlay on the visualization toggle, so the user must tap the target to
      * dismiss it.
      */
-    private void showTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(this, TapTarget.forView(findViewById(R.id.visualizationtoggle) , "Please turn on the button" , "After turning on the button you can design your own navigation bar.")
                 .outerCircleColor(R.color.card_bg)
                 .outerCircleAlpha(0.96f)

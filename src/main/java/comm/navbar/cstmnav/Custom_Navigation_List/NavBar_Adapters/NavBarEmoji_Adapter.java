@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Rows are the file names in the assets folder "smiley_stickers", in listing order.
  */
-public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapter.MyAdapter> {
+public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapter.MyViewHolder> {
 
     Context context;
     ClickListener_Emoji clickListener_emoji;
@@ -50,10 +50,10 @@ public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapte
         length = emojies.length;
     }
 
-    public class MyAdapter extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView emoji;
 
-        public MyAdapter(@NonNull View itemView) {
+        public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             emoji = itemView.findViewById(R.id.itememoji);
 
@@ -71,13 +71,13 @@ public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapte
 
     @NonNull
     @Override
-    public MyAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_emoji_recyclerview, parent, false);
-        return new MyAdapter(view);
+        return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyAdapter holder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         String STRURI = Uri.fromFile(new File(emojies[position])).toString();
         String decodedURI = Uri.decode(STRURI);

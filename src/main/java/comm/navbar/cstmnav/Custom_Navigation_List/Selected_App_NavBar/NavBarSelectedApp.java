@@ -249,7 +249,7 @@ public class NavBarSelectedApp extends AppCompatActivity implements View.OnClick
     }
 
 
-    private void ShowTabTargetView() {
+    private void showTapTargetView() {
         TapTargetView.showFor(this,
                 TapTarget.forView(findViewById(R.id.selectedapptoggle), "Please turn on the button", "After turning on the button you can design your own navigation bar.")
                         // All options below are optional
