@@ -105,9 +105,9 @@ public class RegularService extends Service {
         // when addNavView returned early. That lets a later broadcast build the bar.
         if (mNavBarView == null) {
             addNavView();
-            IntentFilter emojiintent = new IntentFilter();
-            emojiintent.addAction(Utils_constant.REC_INIT_WINDOW_MANAGER);
-            registerAppReceiver(windowManagerRestartReceiver, emojiintent);
+            IntentFilter windowManagerFilter = new IntentFilter();
+            windowManagerFilter.addAction(Utils_constant.REC_INIT_WINDOW_MANAGER);
+            registerAppReceiver(windowManagerRestartReceiver, windowManagerFilter);
         }
 
         bcastInit();
@@ -133,9 +133,9 @@ public class RegularService extends Service {
         // The battery broadcast is a system broadcast, so it uses the plain registration. Because
         // ACTION_BATTERY_CHANGED is sticky, the current level arrives right after registering.
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        IntentFilter force_clear_filerintent = new IntentFilter();
-        force_clear_filerintent.addAction("getting_data");
-        registerAppReceiver(broadcastReceiverColor, force_clear_filerintent);
+        IntentFilter gettingDataFilter = new IntentFilter();
+        gettingDataFilter.addAction("getting_data");
+        registerAppReceiver(broadcastReceiverColor, gettingDataFilter);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Utils_constant.LOCK_SCREEN_MANAGER);
         registerAppReceiver(handleLockScreenReceiver, intentFilter);

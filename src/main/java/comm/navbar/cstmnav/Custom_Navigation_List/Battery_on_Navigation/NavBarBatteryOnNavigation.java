@@ -308,7 +308,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
      * Each argument is a View visibility constant for the matching toolbar toggle. The back button
      * listener is set again on every call.
      */
-    public void toggleButton(int main , int color , int image , int gifs , int gradient , int emojis , int battery ,int audiovisul,int selectedapps){
+    public void toggleButton(int main , int color , int image , int gifs , int gradient , int emojis , int battery ,int audiovisual,int selectedapps){
         actionbackbtn = findViewById(R.id.actionbackbtn);
 
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +329,7 @@ public class NavBarBatteryOnNavigation extends AppCompatActivity implements View
         findViewById(R.id.imagetoggle).setVisibility(image);
         findViewById(R.id.giftoggle).setVisibility(gifs);
         findViewById(R.id.gradienttoggle).setVisibility(gradient);
-        findViewById(R.id.visualizationtoggle).setVisibility(audiovisul);
+        findViewById(R.id.visualizationtoggle).setVisibility(audiovisual);
         findViewById(R.id.batterytoggle).setVisibility(battery);
         findViewById(R.id.emojitoggle).setVisibility(emojis);
         findViewById(R.id.selectedapptoggle).setVisibility(selectedapps);

@@ -556,7 +556,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
      * Argument order is main, color, image, gif, gradient, emoji, battery, visualization, selected
      * app. Each call also rebinds the back button and resets the title.
      */
-    public void toggleButton(int mainT, int colorT, int imageT, int giftT, int gradientT, int emojiT, int batteryT, int visualisationT, int selectedAppT) {
+    public void toggleButton(int mainT, int colorT, int imageT, int gifT, int gradientT, int emojiT, int batteryT, int visualisationT, int selectedAppT) {
         actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
         findViewById(R.id.maintoggle).setVisibility(mainT);
         findViewById(R.id.colortoggle).setVisibility(colorT);
         findViewById(R.id.imagetoggle).setVisibility(imageT);
-        findViewById(R.id.giftoggle).setVisibility(giftT);
+        findViewById(R.id.giftoggle).setVisibility(gifT);
         findViewById(R.id.gradienttoggle).setVisibility(gradientT);
         findViewById(R.id.visualizationtoggle).setVisibility(visualisationT);
         findViewById(R.id.batterytoggle).setVisibility(batteryT);

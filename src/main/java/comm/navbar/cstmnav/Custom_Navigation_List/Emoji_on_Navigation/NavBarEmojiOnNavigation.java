@@ -539,10 +539,10 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
             {
             }
         });
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The emoji picker scrolls horizontally.
-        layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        emojirecycler.setLayoutManager(layoutManager1);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        emojirecycler.setLayoutManager(layoutManager);
         emojirecycler.setAdapter(navBarEmoji_adapter);
     }
 
@@ -822,7 +822,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
      * Each argument is a View visibility constant for one toolbar toggle, in parameter order. This
      * also wires the back button and sets the title.
      */
-    public void toggleButton(int maintoggle, int colortoggle, int imagetoggle, int gif, int gradient, int emoji, int battery, int visul, int selectedapp) {
+    public void toggleButton(int maintoggle, int colortoggle, int imagetoggle, int gif, int gradient, int emoji, int battery, int visual, int selectedapp) {
         actionbackbtn = findViewById(R.id.actionbackbtn);
         actionbackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -838,7 +838,7 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
         findViewById(R.id.imagetoggle).setVisibility(imagetoggle);
         findViewById(R.id.giftoggle).setVisibility(gif);
         findViewById(R.id.gradienttoggle).setVisibility(gradient);
-        findViewById(R.id.visualizationtoggle).setVisibility(visul);
+        findViewById(R.id.visualizationtoggle).setVisibility(visual);
         findViewById(R.id.batterytoggle).setVisibility(battery);
         findViewById(R.id.emojitoggle).setVisibility(emoji);
         findViewById(R.id.selectedapptoggle).setVisibility(selectedapp);

@@ -399,8 +399,8 @@ public class NavBarGradientOnNavigation extends AppCompatActivity implements Vie
     @Override
     public void onBackPressed() {
         NavBarRateUs_contain navBarRateUs_Contain = new NavBarRateUs_contain(this);
-        Boolean hasRated = navBarRateUs_Contain.apprateus();
-        if (!hasRated) {
+        Boolean showAppReview = navBarRateUs_Contain.apprateus();
+        if (!showAppReview) {
             super.onBackPressed();
             finish();
             toggleButton(gone, gone, gone, gone,  gone, gone, gone, gone,  gone);

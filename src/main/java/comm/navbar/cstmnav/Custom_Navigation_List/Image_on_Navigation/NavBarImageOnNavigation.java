@@ -155,15 +155,15 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                     @Override
                     public void onSuccess() {
 
-                        int height= getWindowManager().getDefaultDisplay().getWidth();
+                        int width= getWindowManager().getDefaultDisplay().getWidth();
 
-                        int width= getWindowManager().getDefaultDisplay().getHeight();
+                        int height= getWindowManager().getDefaultDisplay().getHeight();
 
-                        float mydp= getResources().getDisplayMetrics().density ;
+                        float density= getResources().getDisplayMetrics().density ;
 
                      int heightmynav = getResources().getDimensionPixelSize(R.dimen.nav_bar_size) ;
 
-                        Log.e("heightwidth",heightmynav+mydp+","+height );
+                        Log.e("heightwidth",heightmynav+density+","+width );
 
 
 
@@ -283,8 +283,8 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
                 Uri imageUrinew = data.getData();
 
-                int height= getWindowManager().getDefaultDisplay().getWidth();
-                float mydp= getResources().getDisplayMetrics().density ;
+                int width= getWindowManager().getDefaultDisplay().getWidth();
+                float density= getResources().getDisplayMetrics().density ;
                 int heightmynav = getResources().getDimensionPixelSize(R.dimen.nav_bar_size) ;
 
 
@@ -296,7 +296,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                     // density, truncated. For example, 1080 px width, 144 px bar and density 3.0
                     // give 1080:147.
                     CropImage.activity(imageUrinew).setGuidelines(CropImageView.Guidelines.ON_TOUCH)
-                            .setFixAspectRatio(false).setAspectRatio(height,(int)(heightmynav+mydp)).
+                            .setFixAspectRatio(false).setAspectRatio(width,(int)(heightmynav+density)).
 
                             setTouchRadius(1.0f)
                             .start(this);
@@ -333,9 +333,9 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
 
             // Image mode can be turned on only when the device reports a navigation bar height
             // above zero. Otherwise the toggle is forced off and an info dialog is shown.
-            int isnavbar = Utils.getNavigationBarHeight(NavBarImageOnNavigation.this);
+            int navigationBarHeight = Utils.getNavigationBarHeight(NavBarImageOnNavigation.this);
 
-            if(isnavbar>0){
+            if(navigationBarHeight>0){
 
                 ToggleButton toggleButton = (ToggleButton) view;
 
@@ -377,7 +377,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
      * Each argument is a View visibility constant for one toolbar toggle. Every call also rewires
      * the back button and resets the title.
      */
-    public void toggleButton(int maintg, int colorg, int imageg, int gigtg, int gradientg, int emojig, int batteryg,int visualizelg, int selectedg) {
+    public void toggleButton(int maintg, int colorg, int imageg, int giftg, int gradientg, int emojig, int batteryg,int visualizelg, int selectedg) {
 
 
          actionbackbtn=findViewById(R.id.actionbackbtn);
@@ -399,7 +399,7 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
         findViewById(R.id.maintoggle).setVisibility(maintg);
         findViewById(R.id.colortoggle).setVisibility(colorg);
         findViewById(R.id.imagetoggle).setVisibility(imageg);
-        findViewById(R.id.giftoggle).setVisibility(gigtg);
+        findViewById(R.id.giftoggle).setVisibility(giftg);
         findViewById(R.id.gradienttoggle).setVisibility(gradientg);
         findViewById(R.id.visualizationtoggle).setVisibility(visualizelg);
         findViewById(R.id.batterytoggle).setVisibility(batteryg);

@@ -165,11 +165,11 @@ public class NavBarMainActivityMusicView extends View {
 
 
             double circularLengthPrcnt = 0;
-            double cirleLen = radius * 2 * Math.PI;
+            double circleLen = radius * 2 * Math.PI;
 
             // There are 120 spikes, each as wide as one 120th of the circumference. Radius 130
             // gives about 816.8 / 120, roughly 6.8 px.
-            circularLengthPrcnt = cirleLen / (120);
+            circularLengthPrcnt = circleLen / (120);
 
             // Set the stroke width
             mForePaint.setStrokeWidth( (float)(circularLengthPrcnt) );
@@ -181,7 +181,7 @@ public class NavBarMainActivityMusicView extends View {
 
             int id =0;
             double divisions  = 0;
-            double angel      = 0;
+            double angle      = 0;
 
             if(mBytes != null) {
 
@@ -191,19 +191,19 @@ public class NavBarMainActivityMusicView extends View {
                 for (int i = 0; i < 120; i++) {
 
                     // The angle steps 3 degrees per spike, and 120 spikes cover 360 degrees.
-                    angel = divisions * 3;
+                    angle = divisions * 3;
                     // The last index is ceil(119 * 8.5) = 1012 for 1024 entries, and is scaled
                     // down for shorter captures.
                     id = (int) Math.ceil(i * 8.5 * mBytes.length / 1024.0);
 
                     // Byte -128 gives a spike length of 0, byte 64 points outward by height/8, and
                     // byte 0 wraps to point inward by height/4.
-                    int lenght = (byte) ( - Math.abs(mBytes[id]) + 128) * (this.getHeight()/4) / 128;
+                    int length = (byte) ( - Math.abs(mBytes[id]) + 128) * (this.getHeight()/4) / 128;
 
-                    mPoints[i * 4]     = (float) (getWidth()/2 + (radius) * Math.cos(Math.toRadians(angel)));
-                    mPoints[i * 4 + 1] = (float) (getHeight()/2 + (radius) * Math.sin(Math.toRadians(angel)));
-                    mPoints[i * 4 + 2] = (float) (getWidth()/2 + (radius + lenght) * Math.cos(Math.toRadians(angel)));
-                    mPoints[ i * 4 + 3]= (float) (getHeight()/2 + (radius + lenght) * Math.sin(Math.toRadians(angel)));
+                    mPoints[i * 4]     = (float) (getWidth()/2 + (radius) * Math.cos(Math.toRadians(angle)));
+                    mPoints[i * 4 + 1] = (float) (getHeight()/2 + (radius) * Math.sin(Math.toRadians(angle)));
+                    mPoints[i * 4 + 2] = (float) (getWidth()/2 + (radius + length) * Math.cos(Math.toRadians(angle)));
+                    mPoints[ i * 4 + 3]= (float) (getHeight()/2 + (radius + length) * Math.sin(Math.toRadians(angle)));
 
                     divisions++;
                 }
