@@ -500,9 +500,8 @@ public class NavBarEmojiOnNavigation extends AppCompatActivity implements View.O
 
         // Restores the saved toggle state. The tutorial view stays visible while the feature is
         // off.
-        final Boolean b = sharedPreferences.getBoolean("EmojiCheck", false);
-        isCheckedEmoji = b;
-        emojitoggle.setChecked(b);
+        isCheckedEmoji = sharedPreferences.getBoolean("EmojiCheck", false);
+        emojitoggle.setChecked(isCheckedEmoji);
         tutorialView=findViewById(R.id.tutorialView);
         if (isCheckedEmoji)
         {

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import comm.navbar.cstmnav.Custom_Navigation_List.NavBarRateUs_contain;
@@ -286,10 +285,6 @@ public class NavBarImageOnNavigation extends AppCompatActivity implements View.O
                 int width= getWindowManager().getDefaultDisplay().getWidth();
                 float density= getResources().getDisplayMetrics().density ;
                 int heightmynav = getResources().getDimensionPixelSize(R.dimen.nav_bar_size) ;
-
-
-                CropImageOptions crpimageopt = new CropImageOptions();
-                crpimageopt.activityTitle = "Crop";
 
 
                     // The aspect ratio is display width against the nav bar pixel size plus

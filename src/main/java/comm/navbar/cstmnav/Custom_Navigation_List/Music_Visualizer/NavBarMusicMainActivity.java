@@ -344,11 +344,6 @@ public class NavBarMusicMainActivity extends AppCompatActivity implements View.O
     private void initAudio() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         setupVisualizerFxAndUI();
-        AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
-            public void onAudioFocusChange(int focusChange) {
-                AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-            }
-        };
         audioManager.isMusicActive();
     }
 

@@ -165,13 +165,6 @@ public class NavBarMusicService extends Service {
         // receive data, and
         // when it makes sense to receive data.
         mVisualizer.setEnabled(true);
-
-        AudioManager.OnAudioFocusChangeListener afChangeListener =
-                new AudioManager.OnAudioFocusChangeListener() {
-                    public void onAudioFocusChange(int focusChange) {
-                        AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-                    }
-                };
     }
 
 

@@ -3,7 +3,6 @@ package comm.navbar.cstmnav.Custom_Navigation_List.NavBar_Adapters;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.bumptech.glide.Glide;
 
 import comm.navbar.cstmnav.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -78,9 +76,6 @@ public class NavBarEmoji_Adapter extends RecyclerView.Adapter<NavBarEmoji_Adapte
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-
-        String STRURI = Uri.fromFile(new File(emojies[position])).toString();
-        String decodedURI = Uri.decode(STRURI);
 
         try {
             // The asset path is relative to the assets root, so this prefix must match the folder
