@@ -9,7 +9,6 @@ import java.io.Serializable;
 
 public class CropImageOptions implements Serializable {
 
-    public String activityTitle;
     public int aspectRatioX = 1;
     public int aspectRatioY = 1;
 }
