@@ -86,12 +86,12 @@ public class NavBarColorOption extends AppCompatActivity implements View.OnClick
         // Gather a reference to the ad container
         adContainerView = findViewById(R.id.ad_view_container);
 
-        // Step 1 - Create an AdManagerAdView in code
+        // Create an AdManagerAdView in code
         adView = new AdManagerAdView(this);
         adView.setAdUnitId(getString(R.string.ad_manager_banner));
         adContainerView.addView(adView);
 
-        // Step 2 - Load the banner with an adaptive ad size.
+        // Load the banner with an adaptive ad size.
         loadBanner();
     }
 

@@ -82,7 +82,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
         // Gets a reference to the ad container.
         adContainerView = findViewById(R.id.ad_view_container);
 
-        // Step 1 -  Create an AdManagerAdView and set the ad unit ID on it.
+        // Create an AdManagerAdView and set the ad unit ID on it.
         adView = new AdManagerAdView(this);
         adView.setAdUnitId(getString(R.string.ad_manager_banner));
         adContainerView.addView(adView);
@@ -96,17 +96,17 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
 
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
 
-        // Step 3 - Get the adSize and set the ad size.
+        // Get the adSize and set the ad size.
         AdSize adSize = getAdSize();
         // Offers the adaptive size plus the standard banner size to the request.
         adView.setAdSizes(adSize, AdSize.BANNER);
 
-        // Step 4 - Start loading the ad.
+        // Start loading the ad.
         adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -115,7 +115,7 @@ public class NavBarGifOnNavigaiton extends AppCompatActivity implements View.OnC
         float adWidthPixels = outMetrics.widthPixels;
         // Converts the width to dp, e.g. 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
